@@ -1,0 +1,58 @@
+package se.pelsarix.appinfo
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Forwards cancel and dismiss to the parent fragment when it implements OnCancelListener, then
+ * hides the stored container.
+ */
+open class AppInfoDialog : DialogFragment(), DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+    var frame: ViewGroup? = null
+    lateinit var layoutView: View
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        layoutView = inflater.inflate(R.layout.appinfo_layout, container, false)
+        // Kept so the callbacks can hide it later. It is null when shown through show(), making
+        // those calls no-ops.
+        frame = container
+        container?.requestFocus()
+        frame?.isFocusable = true
+        frame?.isFocusableInTouchMode()
+        frame?.setVisibility(View.VISIBLE)
+
+
+        return layoutView
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        val parent = parentFragment
+        if (parent is DialogInterface.OnCancelListener) {
+            parent.onCancel(dialog)
+            frame?.setVisibility(View.GONE)
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        val parent = parentFragment
+        // Dismiss also reaches the parent through onCancel. The frame is hidden only when the
+        // parent listens.
+        if (parent is DialogInterface.OnCancelListener) {
+            parent.onCancel(dialog)
+            frame?.setVisibility(View.GONE)
+        }
+    }
+
+    /**
+     * Hides the container whenever the fragment stops, whatever the parent is.
+     */
+    override fun onStop() {
+        super.onStop()
+        frame?.setVisibility(View.GONE)
+    }
+}

@@ -1,0 +1,9 @@
+package se.pelsarix.appinfo
+
+class DimensionUtils{
+    /**
+     * Has an empty body, so calling it has no effect.
+     */
+    fun test(){
+    }
+}
