@@ -15,7 +15,7 @@ open class More : DialogFragment() {
         moreView = inflater.inflate(R.layout.more_fragment, container, false)
 
         // dialog exists only when this fragment is shown as a dialog. Otherwise the !! throws.
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         window.setGravity(Gravity.TOP or Gravity.LEFT)
         val layoutParams = window.getAttributes()
         // With TOP|LEFT gravity, x and y are pixel offsets from the top-left corner: 300 right,

@@ -10,7 +10,7 @@ class StringUtils {
         LOWERCASE
     }
 
-    companion object {
+    companion object Companion_2 {
         /**
          * Splits by Character.isUpperCase: "AbC1" gives "AC" for UPPERCASE and "b1" for LOWERCASE.
          * Digits, spaces and uncased letters go to the lowercase part. Empty input gives "".

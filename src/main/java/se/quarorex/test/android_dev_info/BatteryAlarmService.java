@@ -3,6 +3,7 @@ package se.quarorex.test.android_dev_info;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 import android.widget.Toast;
 
@@ -14,12 +15,21 @@ public class BatteryAlarmService extends Service implements BatteryStateReceiver
 
     static boolean restartServiceOnDestroy = true;
 
+    private BatteryStateReceiver batteryStateReceiver;
+
     public BatteryAlarmService() {
     }
 
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        batteryStateReceiver = new BatteryStateReceiver(this);
+        registerReceiver(batteryStateReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
@@ -37,6 +47,7 @@ public class BatteryAlarmService extends Service implements BatteryStateReceiver
     public void onDestroy()
     {
         super.onDestroy();
+        unregisterReceiver(batteryStateReceiver);
 
         LogUtils.debug("SERVICE", "onDestroy()");
     }

@@ -207,7 +207,7 @@ public class BatteryFragment extends Fragment implements BatteryStateReceiver.Ba
             case BatteryManager.BATTERY_HEALTH_GOOD:
                 batteryData[INDEX_HEALTH] = getString(R.string.batteryHealthGood);
                 break;
-            case BatteryManager.BATTERY_HEALTH_HEAT:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 batteryData[INDEX_HEALTH] = getString(R.string.batteryHealthHeat);
                 break;
             case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:

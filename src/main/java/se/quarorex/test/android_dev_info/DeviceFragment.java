@@ -105,6 +105,7 @@ public class DeviceFragment extends Fragment {
         DeviceInfo deviceInfo = new DeviceInfo(getActivity());
         String[] deviceDataStrings = deviceInfo.getDeviceInfoString();
         setViews(deviceDataStrings);
+        createDevicelogo();
 
         return view;
     }

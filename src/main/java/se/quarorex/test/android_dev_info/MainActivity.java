@@ -151,6 +151,12 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         deviceInfoAdapter = new DeviceInfoAdapter(viewPager, getSupportFragmentManager(),
                 this);
         viewPager.setAdapter(deviceInfoAdapter);
+
+        batteryAlarmService = new BatteryAlarmService(this);
+        mServiceIntent = new Intent(this, batteryAlarmService.getClass());
+        batteryAlarmFragment = new BatteryAlarmFragment();
+        batteryAlarmFragment.setSwitchInterface(this);
+        deviceInfoAdapter.getBatteryFragment().setBatteryAlarmService(batteryAlarmService);
         // The limit counts pages kept on each side of the current one. Any value of 7 or more
         // keeps all 8 pages attached, so fragments such as the apps page are not destroyed when
         // tabs change.
@@ -394,6 +400,10 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         }
         if (id == R.id.action_rate) {
             directToGooglePlay();
+            return true;
+        }
+        if (id == R.id.action_battery_alarm) {
+            batteryAlarmFragment.show(getSupportFragmentManager(), "battery_alarm");
             return true;
         }
         if (id == R.id.action_settings) {

@@ -124,6 +124,12 @@ public class OSactivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long id) {
+                if (!oSfeaturesFragment.isAdded()) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt(OS_FEATURES_INT_KEY, position);
+                    oSfeaturesFragment.setArguments(bundle);
+                    oSfeaturesFragment.show(getSupportFragmentManager(), OS_FEATURES_FRAG_KEY);
+                }
             }
         });
 

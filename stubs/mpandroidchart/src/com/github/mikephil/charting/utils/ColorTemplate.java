@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (published only outside Maven Central): the pie chart the
+ * storage page uses, holding only the members the app calls, written from those callers.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+    public static final int[] PASTEL_COLORS = {
+            Color.rgb(64, 89, 128), Color.rgb(149, 165, 124), Color.rgb(217, 184, 162),
+            Color.rgb(191, 134, 134), Color.rgb(179, 48, 80)
+    };
+}
