@@ -57,6 +57,12 @@ final class AppDriver {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
+    static View viewWithText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
     static Intent nextStartedActivity(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
