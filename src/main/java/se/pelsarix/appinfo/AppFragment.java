@@ -84,9 +84,10 @@ public class AppFragment extends Fragment {
 
         if(isVisibleToUser) {
             isVisible = true;
-            // Can run before onCreateView has created appInfoWrapper. The catch in the hidden
-            // branch covers that case.
-            appInfoWrapper.getNotifyer().onVisiblePage(true);
+            // Can run before onCreateView has created appInfoWrapper, e.g. when this is the
+            // pager's first page; the host is not told then.
+            if (appInfoWrapper != null)
+                appInfoWrapper.getNotifyer().onVisiblePage(true);
         }
         else {
             isVisible = false;
