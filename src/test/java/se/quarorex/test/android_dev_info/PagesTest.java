@@ -176,10 +176,13 @@ public class PagesTest {
         assertEquals(activity.getString(R.string.storage_available), slices.get(0).getLabel());
     }
 
-    private static void connect(int type) {
+    /** Makes the given network type the active one (none for -1) and broadcasts the change. */
+    private static void connect(MainActivity activity, int type) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     private static int headerColor(View v) {
@@ -203,12 +206,10 @@ public class PagesTest {
         shadowOf(wm).setDhcpInfo(dhcp);
         TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setNetworkOperatorName("Telia");
-        connect(ConnectivityManager.TYPE_WIFI);
         MainActivity activity = AppDriver.start();
         View v = fragment(activity, NetworkFragment.class).getView();
 
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        connect(activity, ConnectivityManager.TYPE_WIFI);
         assertEquals("Wi-Fi", text(v, R.id.connection_type_id));
         assertEquals("Connected", text(v, R.id.wifi_status_id));
         assertEquals("HomeNet", text(v, R.id.ssid_id));
@@ -222,18 +223,14 @@ public class PagesTest {
         int wifiIcon = headerColor(v);
         assertTrue("green Wi-Fi icon", Color.green(wifiIcon) > Color.red(wifiIcon) + 40);
 
-        connect(-1);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        connect(activity, -1);
         assertEquals("No network", text(v, R.id.connection_type_id));
         assertEquals("Disconnected", text(v, R.id.mobile_status_id));
         assertEquals(View.GONE, v.findViewById(R.id.wifi_gridlayout_id).getVisibility());
         int cloud = headerColor(v);
         assertTrue("grey no-network icon", Math.abs(Color.green(cloud) - Color.red(cloud)) < 16);
 
-        connect(ConnectivityManager.TYPE_MOBILE);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        connect(activity, ConnectivityManager.TYPE_MOBILE);
         assertEquals("Mobile data", text(v, R.id.connection_type_id));
         assertEquals("Telia", text(v, R.id.network_name_id));
         SignalStrength strength = SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(

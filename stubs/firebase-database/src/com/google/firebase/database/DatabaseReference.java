@@ -13,10 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,8 +54,11 @@ public class DatabaseReference {
 
     private Object read() throws IOException, JSONException {
         if (file == null) throw new IOException("system property " + FirebaseDatabase.FILE_PROPERTY + " is not set");
-        String json = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
-        return convert(new JSONTokener(json).nextValue());
+        byte[] bytes = new byte[(int) new File(file).length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(bytes);
+        }
+        return convert(new JSONTokener(new String(bytes, "UTF-8")).nextValue());
     }
 
     /**
