@@ -37,14 +37,9 @@ public class PieChart extends View {
     private PieData data;
     private boolean usePercentValues;
     private float[] extraOffsets = new float[4];
-    private float dragDecelerationFrictionCoef = 0.9f;
     private float transparentCircleRadiusPercent = 55f;
     private int holeColor = Color.WHITE;
     private float phaseY = 1f;
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,9 +69,8 @@ public class PieChart extends View {
         extraOffsets = new float[]{left, top, right, bottom};
     }
 
-    /** Kept for the caller; this chart does not rotate by dragging. */
+    /** This chart does not rotate by dragging, so there is nothing to slow down. */
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
     }
 
     /** Radius of the ring around the hole, in percent of the pie radius. */

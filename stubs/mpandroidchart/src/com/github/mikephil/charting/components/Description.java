@@ -4,12 +4,9 @@
  */
 package com.github.mikephil.charting.components;
 
-/** The small description text of a chart; this stand-in only records whether it is shown. */
+/** The small description text of a chart; this stand-in's pie draws none, shown or not. */
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }
