@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 open class AppInfoDialog : DialogFragment(), DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     var frame: ViewGroup? = null
     lateinit var layoutView: View
+    private var cancelForwarded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         layoutView = inflater.inflate(R.layout.appinfo_layout, container, false)
@@ -23,7 +24,7 @@ open class AppInfoDialog : DialogFragment(), DialogInterface.OnCancelListener, D
         frame = container
         container?.requestFocus()
         frame?.isFocusable = true
-        frame?.isFocusableInTouchMode()
+        frame?.isFocusableInTouchMode = true
         frame?.setVisibility(View.VISIBLE)
 
 
@@ -31,21 +32,27 @@ open class AppInfoDialog : DialogFragment(), DialogInterface.OnCancelListener, D
     }
 
     override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
         val parent = parentFragment
         if (parent is DialogInterface.OnCancelListener) {
             parent.onCancel(dialog)
+            cancelForwarded = true
             frame?.setVisibility(View.GONE)
         }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        // The base class removes this fragment from its manager.
+        super.onDismiss(dialog)
         val parent = parentFragment
-        // Dismiss also reaches the parent through onCancel. The frame is hidden only when the
-        // parent listens.
-        if (parent is DialogInterface.OnCancelListener) {
+        // A plain dismiss also reaches the parent through onCancel; after a cancel, which is
+        // always followed by a dismiss, the parent has been told already. The frame is hidden
+        // only when the parent listens.
+        if (parent is DialogInterface.OnCancelListener && !cancelForwarded) {
             parent.onCancel(dialog)
             frame?.setVisibility(View.GONE)
         }
+        cancelForwarded = false
     }
 
     /**

@@ -86,13 +86,13 @@ public class AppInfoRetriever {
     }
 
     /**
-     * Lookups go by processName. A failure leaves the name "" or the icon null instead of
+     * Lookups go by packageName. A failure leaves the name "" or the icon null instead of
      * aborting. appSize is not set here, so it stays 0.
      */
     private AppDataHolder parseHelper(ApplicationInfo ai){
         String name = "";
         try {
-            name = this.pm.getApplicationLabel(this.pm.getApplicationInfo(ai.processName, PackageManager.GET_META_DATA)).toString();
+            name = this.pm.getApplicationLabel(this.pm.getApplicationInfo(ai.packageName, PackageManager.GET_META_DATA)).toString();
         } catch(Exception e){
             System.err.println("UNDANTAG parseHelper ..");
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class AppInfoRetriever {
 
         Drawable icon = null;
         try {
-            icon = pm.getApplicationIcon(pm.getApplicationInfo(ai.processName, PackageManager.GET_META_DATA));
+            icon = pm.getApplicationIcon(pm.getApplicationInfo(ai.packageName, PackageManager.GET_META_DATA));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch(Exception e){
@@ -114,7 +114,7 @@ public class AppInfoRetriever {
 
         appDataHolder.setAppName(name);
         appDataHolder.setAppName(name);
-        appDataHolder.setPackageName("");
+        appDataHolder.setPackageName(ai.packageName);
         appDataHolder.setAppVersion("");
         appDataHolder.setMinSDK(0);
         appDataHolder.setTargetSDK(0);

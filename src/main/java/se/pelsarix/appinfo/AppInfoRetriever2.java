@@ -133,7 +133,7 @@ public class AppInfoRetriever2 {
 		try {
 			// If this lookup fails, appName stays "", and AppInfoWrapper later drops holders with
 			// that name.
-			appName = this.packageManager.getApplicationLabel(this.packageManager.getApplicationInfo(packageInfo.processName, PackageManager.GET_META_DATA)).toString();
+			appName = this.packageManager.getApplicationLabel(this.packageManager.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA)).toString();
 		} catch (Exception e) {
 			System.err.println("UNDANTAG parseHelper ..");
 			e.printStackTrace();
@@ -204,7 +204,7 @@ public class AppInfoRetriever2 {
 		/* Get app icon */
 		try {
 			// appIcon stays null on failure; the adapter then shows a placeholder.
-			appIcon = this.packageManager.getApplicationIcon(this.packageManager.getApplicationInfo(packageInfo.processName, PackageManager.GET_META_DATA));
+			appIcon = this.packageManager.getApplicationIcon(this.packageManager.getApplicationInfo(packageInfo.packageName, PackageManager.GET_META_DATA));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
@@ -224,11 +224,11 @@ public class AppInfoRetriever2 {
 
 		/* Get app-size */
 		float size = new File(packageInfo.sourceDir).length();
+		appSize = size / MegaByteUnit;
 
 
-		// splitSourceDirs is read only above API 20. Below that appSize stays 0, even though the
-		// base file size was measured. Example: base 4194304 + split 1048576 = 5242880 bytes,
-		// giving 5.0.
+		// splitSourceDirs is read only above API 20. Below that appSize is the base file alone.
+		// Example: base 4194304 + split 1048576 = 5242880 bytes, giving 5.0.
 		if (Build.VERSION.SDK_INT > 20) {
 			float splitSize = 0;
 			String[] splitSourceDirs = packageInfo.splitSourceDirs;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -81,6 +82,30 @@ public class AppinfoModuleTest {
         }
     }
 
+    /** A parent that counts how often it is told that its dialog was cancelled. */
+    public static class Parent extends Fragment implements DialogInterface.OnCancelListener {
+        int cancels;
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            cancels++;
+        }
+    }
+
+    @Test
+    public void infoDialogCancelledByTheUserTellsItsParentOnceAndLeaves() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Parent parent = new Parent();
+        host.getSupportFragmentManager().beginTransaction().add(parent, "parent").commitNow();
+        AppInfoDialog info = new AppInfoDialog();
+        info.show(parent.getChildFragmentManager(), "info");
+        idle();
+        info.getDialog().cancel();
+        idle();
+        assertEquals(1, parent.cancels);
+        assertTrue(!info.isAdded());
+    }
+
     @Test
     public void olderRetrieverSplitsAndParsesInstalledPackages() {
         FragmentActivity host = Robolectric.buildActivity(Host.class).setup().get();
@@ -94,7 +119,8 @@ public class AppinfoModuleTest {
             pi.signatures = new Signature[]{new Signature(p[2])};
             pi.applicationInfo = new ApplicationInfo();
             pi.applicationInfo.packageName = p[0];
-            pi.applicationInfo.processName = p[0];
+            // an app may run in a process named apart from its package
+            pi.applicationInfo.processName = p[0] + ":remote";
             pi.applicationInfo.nonLocalizedLabel = p[1];
             shadowOf(pm).installPackage(pi);
         }
@@ -106,9 +132,9 @@ public class AppinfoModuleTest {
         retriever.parseSystemApps();
 
         List<String> users = new ArrayList<>(), systems = new ArrayList<>();
-        for (AppDataHolder a : retriever.getAppUserDataHolderList()) users.add(a.getAppName());
+        for (AppDataHolder a : retriever.getAppUserDataHolderList()) users.add(a.getAppName() + " " + a.getPackageName());
         for (AppDataHolder a : retriever.getAppSystemDataHolderList()) systems.add(a.getAppName());
-        assertTrue(users.contains("User") && !users.contains("Background"));
+        assertTrue(users.contains("User com.example.user") && !users.contains("Background com.example.background"));
         assertTrue(systems.contains("Background"));
         assertEquals(retriever.getAppCount(), progress.size());
     }

@@ -149,6 +149,8 @@ public class TextureDataFormatter {
                 // grass_10, unlike string order.
                 if(o2.index < o1.index)
                     return 1;
+                else if(o2.index == o1.index)
+                    return 0;
                 else
                     return -1;
             }

@@ -105,8 +105,9 @@ public class CPUfragment extends Fragment implements MemoryReceiver.RAMmemoryInf
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
 
-        // Each time the page becomes visible, the RAM animation restarts from frame 0.
-        if (visible) {
+        // Each time the page becomes visible, the RAM animation restarts from frame 0. The pager
+        // can make this page visible before its view exists; createCustomView starts it then.
+        if (visible && imageDrawer != null) {
             imageDrawer.setAnimate(true);
             imageDrawer.setIndex(0);
         }
@@ -138,6 +139,7 @@ public class CPUfragment extends Fragment implements MemoryReceiver.RAMmemoryInf
         imageDrawer.setPaint(new Paint());
         imageDrawer.setModulo(5);
         imageDrawer.setLoop(false, false);
+        imageDrawer.setAnimate(isMenuVisible());
 
         // The view is 10% larger than frame 0 in each direction, e.g. 162 px becomes 178 px.
         imageDrawer.getLayoutParams().width = (int) (imageDrawer.getWidthBitmaps(0)*1.1f);

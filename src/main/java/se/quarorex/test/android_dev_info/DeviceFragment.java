@@ -266,8 +266,8 @@ public class DeviceFragment extends Fragment {
                             * params.getSupportedPictureSizes().get(iii).height;
                     if (candidateRes > resolution) {
                         resolution = candidateRes;
-                        // Divides by 1,024,000, e.g. 4000x3000 = 12,000,000 gives about 11.72 MP.
-                        resMP = candidateRes/1024000f;
+                        // One megapixel is 1,000,000 pixels, e.g. 4000x3000 gives 12 MP.
+                        resMP = candidateRes/1000000f;
                     }
                 }
 

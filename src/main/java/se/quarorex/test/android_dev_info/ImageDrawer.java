@@ -42,9 +42,9 @@ public class ImageDrawer extends View {
             // modulo must be nonzero. The index steps once every modulo frames, e.g. modulo 3
             // advances on frames 0, 3, 6.
             if(frameCnt%modulo==0 && !oneShot)index++;
-            // Reaching the last position wraps to 0. Without loop, this marks the animation as
-            // one-shot.
-            if(index==bitmaps.length-1) {index=0; if (!loop) oneShot=true;}
+            // Stepping past the last position wraps to 0. Without loop, this marks the animation
+            // as one-shot.
+            if(index==bitmaps.length) {index=0; if (!loop) oneShot=true;}
             // A finished one-shot animation stays on the last bitmap unless resetFrameState was
             // set.
             if(oneShot && !resetFrameState) index = bitmaps.length-1;

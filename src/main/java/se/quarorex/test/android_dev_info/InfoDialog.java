@@ -90,16 +90,20 @@ public class InfoDialog extends DialogFragment{
     }
 
     public void directToWiki() {
-        Uri uri = Uri.parse(url); // a url without a scheme such as 'http://' will cause a crash
+        Uri uri = Uri.parse(url); // a url without a scheme such as 'http://' opens nothing
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The page opens as a separate document/task and is kept out of this app's back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivity(intent);
         } catch(ActivityNotFoundException e) {
-            // Retries once with a plain view intent without the extra flags. A second
-            // ActivityNotFoundException is not caught.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            // Retries once with a plain view intent without the extra flags. When nothing opens
+            // the url either way, the dialog stays as it is.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 }

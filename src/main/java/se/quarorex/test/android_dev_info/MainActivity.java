@@ -276,11 +276,11 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
                     }
                 }
             } catch (Surface.OutOfResourcesException e) {
-                Toast.makeText(this, "OUT OF MEMORY ERROR", Toast.LENGTH_LONG);
+                Toast.makeText(this, "OUT OF MEMORY ERROR", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             } catch (Exception e) {
                 Toast.makeText(this, "GENERAL EXCEPTON (ROW 139 MainActivity)",
-                        Toast.LENGTH_LONG);
+                        Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }
@@ -311,6 +311,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         for (int i = 0; i < drawable_resource.length; i++) {
             drawable_resource[i] = ta.getResourceId(i, 0);
         }
+        ta.recycle();
     }
 
     private void getPrefLanguage() {

@@ -2,6 +2,7 @@ package se.quarorex.test.android_dev_info;
 
 import android.content.Context;
 import android.os.Build;
+import android.telephony.CellInfo;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -29,7 +30,9 @@ public class MobileScanner extends PhoneStateListener {
         super.onSignalStrengthsChanged(signalStrength);
         int level = 0;
         // GSM strength is in ASU, 0 to 31. dBm = 2*ASU - 113, so 0 gives -113 and 31 gives -51.
-        int dBm = signalStrength.getGsmSignalStrength()*2-113;
+        // 99 means unknown (e.g. on LTE) and is passed on as CellInfo.UNAVAILABLE.
+        int asu = signalStrength.getGsmSignalStrength();
+        int dBm = asu == 99 ? CellInfo.UNAVAILABLE : asu*2-113;
 
         // signal level is read through reflection
         try{
@@ -55,7 +58,8 @@ public class MobileScanner extends PhoneStateListener {
     public void onSignalStrengthsChanged0(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
 
-        int data[] = new int[]{signalStrength.getGsmSignalStrength()*2-113,
+        int data[] = new int[]{signalStrength.getGsmSignalStrength() == 99 ? CellInfo.UNAVAILABLE
+                : signalStrength.getGsmSignalStrength()*2-113,
                 Build.VERSION.SDK_INT >= 24 ? signalStrength.getLevel():0};
         String carrier[] = new String[]{carrierName};
 

@@ -61,6 +61,7 @@ public class MyListViewAdapter extends ArrayAdapter {
 
 
         int imagesTotal = typedArray.length();
+        typedArray.recycle();
         tmpImage = new Bitmap[imagesTotal];
         dimensions = new int[imagesTotal][2];
 

@@ -21,7 +21,7 @@ public class MyStorageCalculator {
      */
     public static final int GIGABYTE = KILOBYTE * KILOBYTE * KILOBYTE;
 
-    private long blockSize, totalBlocks, availableBlocks, systemBlocks;
+    private long blockSize, totalBlocks, availableBlocks, systemBlocks, systemBlockSize;
 
 
 
@@ -31,11 +31,12 @@ public class MyStorageCalculator {
         StatFs dataStat = new StatFs(dataFile.getPath());
         blockSize = dataStat.getBlockSizeLong();
         totalBlocks = dataStat.getBlockCountLong();
-        availableBlocks = dataStat.getFreeBlocksLong();
+        availableBlocks = dataStat.getAvailableBlocksLong();
 
         File systemFile = Environment.getRootDirectory();
         StatFs systemStat = new StatFs(systemFile.getPath());
         systemBlocks = systemStat.getBlockCountLong();
+        systemBlockSize = systemStat.getBlockSizeLong();
 
     }
 
@@ -74,7 +75,7 @@ public class MyStorageCalculator {
 
     protected double[] getSystemStorageSize(){
 
-        double internalSystemBytes = blockSize * systemBlocks;
+        double internalSystemBytes = systemBlockSize * systemBlocks;
         double internalSystemGigaBytes = (double) internalSystemBytes / GIGABYTE;
         double internalSystemMegaBytes = (double) internalSystemBytes / MEGABYTE;
         double internalSystemKiloBytes = (double) internalSystemBytes / KILOBYTE;

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.telephony.CellInfo;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
@@ -275,7 +276,10 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
         // och en Mobile listener ( PhoneStateListener)
         WifiScanner myWifiScanner = new WifiScanner(getActivity());
         networkDataReceiver = new NetworkDataReceiver(getActivity(), this, myWifiScanner);
-        mobileScanner = new MobileScanner(getActivity(), this);
+        // One listener per fragment: a recreated view listens with the same one again, which
+        // onDetach stops.
+        if (mobileScanner == null)
+            mobileScanner = new MobileScanner(getActivity(), this);
         TelephonyManager telMan = (TelephonyManager) getActivity()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         telMan.listen(mobileScanner, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -410,9 +414,11 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
     @Override
     public void notifyMobileDataStateChange(int mobileData[], String[] mobileTextData) {
 
-        // mobileData[0] is the strength and mobileData[1] the level; mobileTextData[0] is the
-        // operator. The text views are updated whatever the network state.
-        mobileContentViews[1].setText(Integer.toString(mobileData[0]));
+        // mobileData[0] is the strength (CellInfo.UNAVAILABLE when unknown, shown as "-") and
+        // mobileData[1] the level; mobileTextData[0] is the operator. The text views are updated
+        // whatever the network state.
+        mobileContentViews[1].setText(mobileData[0] == CellInfo.UNAVAILABLE ? "-"
+                : Integer.toString(mobileData[0]));
         mobileContentViews[2].setText(Integer.toString(mobileData[1]));
         mobileContentViews[3].setText(mobileTextData[0]);
 

@@ -171,10 +171,15 @@ public class OSactivity extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // Tries once more with the same URL and no flags.
-            startActivity(new Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse(URL)));
+            // Tries once more with the same URL and no flags; when nothing opens it, the list
+            // stays as it is.
+            try {
+                startActivity(new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse(URL)));
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
         }
 
     }

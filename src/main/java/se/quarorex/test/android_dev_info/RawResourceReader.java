@@ -33,6 +33,17 @@ public class RawResourceReader {
         {
             return null;
         }
+        finally
+        {
+            try
+            {
+                bufferedReader.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
 
         return body.toString();
     }

@@ -154,12 +154,14 @@ public class StorageFragment extends Fragment{
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Post the UI update to the thread that owns the handler
+                    // Post the UI update to the thread that owns the handler, with this step's
+                    // value, since iCount has moved on by the time it runs.
+                    final int step = iCount;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Update the UI directly.
-                            textViewCounter.setText((iCount/10.0) + " %");
+                            textViewCounter.setText((step/10.0) + " %");
                         }
                     });
                     iCount++;

@@ -62,7 +62,8 @@ public class AppsTest {
         pi.requestedPermissionsFlags = flags;
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.processName = pkg;
+        // an app may run in a process named apart from its package
+        pi.applicationInfo.processName = pkg + ":remote";
         pi.applicationInfo.name = name;
         pi.applicationInfo.nonLocalizedLabel = name;
         pi.applicationInfo.sourceDir = apk.getPath();

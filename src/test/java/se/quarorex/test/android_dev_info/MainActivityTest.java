@@ -75,6 +75,11 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse(activity.getString(R.string.internet_deviceinfo_refreshrate_wiki)), link.getData());
         assertNotNull(dialog.getView().findViewById(R.id.quit_fragment_id));
+
+        // with nothing that opens the link, the dialog stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.getView().findViewById(R.id.internet_img_view_1_id).performClick();
+        assertTrue(dialog.isAdded());
     }
 
     private static List<String> tabTitles(Activity activity) {

@@ -97,6 +97,9 @@ public class OSactivityTest {
             // SDK 35 is unknown to the page, so no row is highlighted
             assertEquals(Color.WHITE, background(row(activity, i)));
         }
+        // with nothing that opens web links, the wiki item leaves the list as it is
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.action_wiki);
         shadowOf(activity).clickMenuItem(R.id.action_goback);
         assertEquals(true, activity.isFinishing());
     }

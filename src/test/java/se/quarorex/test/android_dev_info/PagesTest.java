@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -79,7 +80,7 @@ public class PagesTest {
         Camera camera = Camera.open(0);
         for (Camera.Size s : camera.getParameters().getSupportedPictureSizes()) largest = Math.max(largest, (long) s.width * s.height);
         camera.release();
-        float expected = largest / 1024000f;
+        float expected = largest / 1000000f;
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA},
@@ -109,7 +110,7 @@ public class PagesTest {
     }
 
     @Test
-    public void cpuPageShowsCoresAbiAndRamAfterABatteryBroadcast() {
+    public void cpuPageShowsCoresAbiAndRamAfterABatteryBroadcast() throws Exception {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1536L * 1048576L;
         memory.totalMem = 4096L * 1048576L;
@@ -124,6 +125,18 @@ public class PagesTest {
         assertEquals("1536 MB", text(v, R.id.available_ram_id));
         assertEquals("4096 MB", text(v, R.id.total_ram_id));
         assertEquals("37.5 %", text(v, R.id.available_ram_percent_id));
+
+        // a pager makes its current page visible before the page's view exists
+        CPUfragment first = CPUfragment.newInstance("CPU FRAGMENT");
+        first.setMenuVisibility(true);
+        activity.getSupportFragmentManager().beginTransaction().add(first, "first").commitNow();
+        assertTrue(animating(first.getView().findViewById(R.id.ramDrawer_id)));
+    }
+
+    private static boolean animating(ImageDrawer drawer) throws Exception {
+        java.lang.reflect.Field animate = ImageDrawer.class.getDeclaredField("animate");
+        animate.setAccessible(true);
+        return animate.getBoolean(drawer);
     }
 
     @Test
@@ -240,6 +253,23 @@ public class PagesTest {
         assertEquals("-89", text(v, R.id.mobile_strength_status_id));
         assertEquals(String.valueOf(strength.getLevel()), text(v, R.id.mobile_level_id));
         assertEquals("Telia", text(v, R.id.operator_status_id));
+
+        // on LTE the GSM strength is unknown
+        shadowOf(tm).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthLteBuilder.newBuilder().setRssi(-70).setRsrp(-100).build())).build());
+        idle();
+        assertEquals("-", text(v, R.id.mobile_strength_status_id));
+
+        // a pager that recreates the page's view, then removes the page: no listener is left
+        NetworkFragment page = fragment(activity, NetworkFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        View shown = page.getView();
+        String before = text(shown, R.id.mobile_strength_status_id);
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        shadowOf(tm).setSignalStrength(strength);
+        idle();
+        assertEquals(before, text(shown, R.id.mobile_strength_status_id));
     }
 
     private static Intent battery(int status, int plugged) {
@@ -254,8 +284,6 @@ public class PagesTest {
         MainActivity activity = AppDriver.start();
         View v = fragment(activity, BatteryFragment.class).getView();
         ImageDrawer drawer = v.findViewById(R.id.imageDrawer_id);
-        java.lang.reflect.Field animate = ImageDrawer.class.getDeclaredField("animate");
-        animate.setAccessible(true);
 
         activity.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB));
         idle();
@@ -266,12 +294,12 @@ public class PagesTest {
         assertEquals("USB", text(v, R.id.battery_source_id));
         assertEquals("Charging", text(v, R.id.battery_status_id));
         assertEquals("Good", text(v, R.id.battery_health_id));
-        assertTrue(animate.getBoolean(drawer));
+        assertTrue(animating(drawer));
 
         activity.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         idle();
         assertEquals("Discharging", text(v, R.id.battery_status_id));
         assertEquals("Battery", text(v, R.id.battery_source_id));
-        assertTrue(!animate.getBoolean(drawer));
+        assertTrue(!animating(drawer));
     }
 }
