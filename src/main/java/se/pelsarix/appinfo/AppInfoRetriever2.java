@@ -192,7 +192,7 @@ public class AppInfoRetriever2 {
 			// names of the Dangerous_permissions constants.
 			String[] uPerm = new String[permissionList.size()];
 			for (int i = 0; i < uPerm.length; i++) {
-				uPerm[i] = StringUtils.Companion_2.upperLowerCase(permissionList.get(i), StringUtils.Vars.UPPERCASE);
+				uPerm[i] = StringUtils.Companion.upperLowerCase(permissionList.get(i), StringUtils.Vars.UPPERCASE);
 				for (int x = 0; x < dang_perms.length; x++) {
 					if (uPerm[i].equals(dang_perms[x].toString())) {
 						dang_perms2.add(uPerm[i]);

@@ -10,7 +10,7 @@ class StringUtils {
         LOWERCASE
     }
 
-    companion object Companion_2 {
+    companion object {
         /**
          * Splits by Character.isUpperCase: "AbC1" gives "AC" for UPPERCASE and "b1" for LOWERCASE.
          * Digits, spaces and uncased letters go to the lowercase part. Empty input gives "".
