@@ -229,10 +229,10 @@ class AppInfoDialog2 : DialogFragment() {
     }
 
     fun initListeners(){
-        val cancel = dialogView.findViewById<View>(R.id.appinfo_settings)
-        cancel.setOnClickListener( object : View.OnClickListener{
+        val settings = dialogView.findViewById<View>(R.id.appinfo_settings)
+        settings.setOnClickListener( object : View.OnClickListener{
             override fun onClick(v: View?) {
-                listPopupWindow.anchorView = cancel
+                listPopupWindow.anchorView = settings
                 listPopupWindow.show()
             }
         })
@@ -277,8 +277,8 @@ class AppInfoDialog2 : DialogFragment() {
         })
 
 
-        val lol = dialogView.findViewById<ImageView>(R.id.appinfo_back)
-        lol.setOnClickListener(object : View.OnClickListener {
+        val back = dialogView.findViewById<ImageView>(R.id.appinfo_back)
+        back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 dismiss()
             }

@@ -271,7 +271,7 @@ public class AppInfoRetriever2 {
 	 * Treats an app as system only if its first signature equals that of the "android" package. A
 	 * lookup failure gives false.
 	 */
-	public boolean isSystemApp_(String pkgName) {
+	public boolean isSignedWithPlatformKey(String pkgName) {
 		boolean isSysApp = false;
 		try {
 			PackageInfo pkgInfo = packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);

@@ -4,5 +4,5 @@ public interface ProgressInterface {
     /**
      * Reports progress as the current step out of the total steps.
      */
-    public void loadingProgress(int step, int total);
+    public void loadingProgress(int total, int step);
 }

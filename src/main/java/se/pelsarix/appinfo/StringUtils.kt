@@ -27,15 +27,15 @@ class StringUtils {
                     lowercase.append(c)
                 }
             }
-            val tostringver = uppercase.toString() to lowercase.toString()
+            val parts = uppercase.toString() to lowercase.toString()
             if (upperLower == Vars.UPPERCASE) {
-                return tostringver.first
+                return parts.first
             } else if (upperLower == Vars.LOWERCASE) {
-                return tostringver.second
+                return parts.second
             }
             // Not reached with the two current values. Any added value would get the uppercase
             // part.
-            return tostringver.first
+            return parts.first
         }
 
     }

@@ -22,12 +22,12 @@ class DeviceInfoAdapter extends FragmentPagerAdapter {
     private Context context;
 
     private DeviceFragment deviceFragment;
-    private OSfragment oSfragment;
+    private OSfragment osFragment;
     private NetworkFragment networkFragment;
     private BatteryFragment batteryFragment;
-    private GPUfragment gpUfragment;
+    private GPUfragment gpuFragment;
     private StorageFragment storageFragment;
-    private CPUfragment cpUfragment;
+    private CPUfragment cpuFragment;
     private AppFragment appFragment;
 
     private FragmentManager fm;
@@ -41,10 +41,10 @@ class DeviceInfoAdapter extends FragmentPagerAdapter {
         deviceFragment = DeviceFragment.newInstance("DEVICE FRAGMENT");
         networkFragment = NetworkFragment.newInstance("NETWORK FRAGMENT");
         batteryFragment = BatteryFragment.newInstance("BATTERY FRAGMENT");
-        gpUfragment = GPUfragment.newInstance("GPU_FRAGMENT");
+        gpuFragment = GPUfragment.newInstance("GPU_FRAGMENT");
         storageFragment = StorageFragment.newInstance("STORAGE_FRAGMENT");
-        cpUfragment = CPUfragment.newInstance("CPU FRAGMENT");
-        oSfragment = OSfragment.newInstance("OS FRAGMENT");
+        cpuFragment = CPUfragment.newInstance("CPU FRAGMENT");
+        osFragment = OSfragment.newInstance("OS FRAGMENT");
         appFragment = AppFragment.instanceOfFragment("appfragment");
         appFragment.onAttach(context);
 
@@ -63,11 +63,11 @@ class DeviceInfoAdapter extends FragmentPagerAdapter {
             case 0:
                 return deviceFragment;
             case 1:
-                return oSfragment;
+                return osFragment;
             case 2:
-                return cpUfragment;
+                return cpuFragment;
             case 3:
-                return gpUfragment;
+                return gpuFragment;
             case 4:
                 return storageFragment;
             case 5:
@@ -114,8 +114,8 @@ class DeviceInfoAdapter extends FragmentPagerAdapter {
         return null;
     }
 
-    public OSfragment getoSfragment() {
-        return oSfragment;
+    public OSfragment getOsFragment() {
+        return osFragment;
     }
 
     public BatteryFragment getBatteryFragment() {

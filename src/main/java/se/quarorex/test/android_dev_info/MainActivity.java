@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         Bundle bundle = new Bundle();
 
         // Skicka med RESID till OSactivity så denna kan starta rätt bild!
-        bundle.putInt(OS_ID_KEY, deviceInfoAdapter.getoSfragment().getImageID());
+        bundle.putInt(OS_ID_KEY, deviceInfoAdapter.getOsFragment().getImageID());
 
         // Lägg till Firebase-data
         HashMap<String, ArrayList<HashMap<String, Float>>> mapRefHash = new HashMap<>();

@@ -23,16 +23,16 @@ import privozo.opengles.se.opengllibkit1.TextureDataFormatter;
 public class MyGLrenderer implements GLSurfaceView.Renderer {
 
     private float[][] openglesTextData;
-    private float[][] androidOpenGLtextData;
     private float[][] androidTextData;
+    private float[][] androidOpenGLtextData;
     private float[][] openglTextData;
     /**
-     * Keys into the atlas data. Each constant's name and string value are paired exactly as
-     * written here; textDataList order follows the four lookups below.
+     * Keys into the atlas data: the sprite names before "_<index>". textDataList order follows the
+     * four lookups below.
      */
     public static final String OPENGL = "opengl";
-    public static final String ANDROID = "androidopengles";
-    public static final String ANDROIDOPENGL = "android";
+    public static final String ANDROIDOPENGL = "androidopengles";
+    public static final String ANDROID = "android";
     public static final String OPENGLES = "opengles";
     private GLrender gLrender;
     private Models models;
@@ -43,14 +43,14 @@ public class MyGLrenderer implements GLSurfaceView.Renderer {
     /**
      * Rotation period in milliseconds: one full turn every 10000 ms.
      */
-    private int nominator = 10000;
+    private int rotationPeriod = 10000;
     private int textureNames[];
     private TextureCreator textureCreator;
     private ArrayList<TextureData> textDataList = new ArrayList<TextureData>();
     private int imageID, nextImageID;
     private float z = Z_START;
     private float fraction;
-    private boolean isDissapearing, dissapearIsAvtive, isFading;
+    private boolean isDisappearing, disappearIsActive, isFading;
     private static final float Z_START = -0.7f;
 
     SurfaceViewNotifier surfaceViewNotifier;
@@ -72,14 +72,14 @@ public class MyGLrenderer implements GLSurfaceView.Renderer {
 
         TextureDataFormatter textureDataFormatter = new TextureDataFormatter(context);
         textureDataFormatter.getTextureData(R.array.atlas_data,R.array.atlas_dimen);
-        androidTextData = textureDataFormatter.getSortedSpriteData(ANDROID);
         androidOpenGLtextData = textureDataFormatter.getSortedSpriteData(ANDROIDOPENGL);
+        androidTextData = textureDataFormatter.getSortedSpriteData(ANDROID);
         openglesTextData = textureDataFormatter.getSortedSpriteData(OPENGLES);
         openglTextData = textureDataFormatter.getSortedSpriteData(OPENGL);
 
         // List order defines the image IDs 0 to 3. changeImageIndex assumes exactly four entries.
-        textDataList.add(new TextureData(androidTextData));
         textDataList.add(new TextureData(androidOpenGLtextData));
+        textDataList.add(new TextureData(androidTextData));
         textDataList.add(new TextureData(openglesTextData));
         textDataList.add(new TextureData(openglTextData));
     }
@@ -120,13 +120,13 @@ public class MyGLrenderer implements GLSurfaceView.Renderer {
 
         long time = SystemClock.uptimeMillis();
         // Angle grows linearly over each period, e.g. time % 10000 = 2500 gives 90 degrees.
-        float angle = (360f/nominator)*((int)(time % nominator));
+        float angle = (360f/rotationPeriod)*((int)(time % rotationPeriod));
 
         Matrix.rotateM(models.getmModelMatrix(),0,angle,1f,1f,0.5f);
         int offsetHandle  = GLES20.glGetUniformLocation(mProgramHandle, "xyOffset");
         int whFracHandle  = GLES20.glGetUniformLocation(mProgramHandle, "whFrac");
-        float[] offset = new float[]{androidTextData[0][0],androidTextData[0][1]};
-        float[] whFrac = new float[]{androidTextData[0][2],androidTextData[0][3]};
+        float[] offset = new float[]{androidOpenGLtextData[0][0],androidOpenGLtextData[0][1]};
+        float[] whFrac = new float[]{androidOpenGLtextData[0][2],androidOpenGLtextData[0][3]};
 
         GLES20.glUniform2fv(offsetHandle,1, offset,0);
         GLES20.glUniform2fv(whFracHandle,1, whFrac,0);
@@ -201,12 +201,12 @@ public class MyGLrenderer implements GLSurfaceView.Renderer {
 
     private void vanish(){
         // About 1 frame in 400 starts a move away. It cannot restart while one is running.
-        if(Math.random()>=0.9975 && !dissapearIsAvtive){
-            dissapearIsAvtive = true;
-            isDissapearing = true;
+        if(Math.random()>=0.9975 && !disappearIsActive){
+            disappearIsActive = true;
+            isDisappearing = true;
         }
 
-        if(dissapearIsAvtive) animateInZ();
+        if(disappearIsActive) animateInZ();
     }
 
     /**
@@ -214,17 +214,17 @@ public class MyGLrenderer implements GLSurfaceView.Renderer {
      * is about 83 frames out and about 111 back. z may end slightly past Z_START.
      */
     private void animateInZ(){
-        if(isDissapearing) z -= 0.04f;
+        if(isDisappearing) z -= 0.04f;
         else z+=0.03f;
 
-        if(z<-4f) isDissapearing = false;
+        if(z<-4f) isDisappearing = false;
 
-        if(z>=Z_START && !isDissapearing) dissapearIsAvtive = false;
+        if(z>=Z_START && !isDisappearing) disappearIsActive = false;
     }
 
     private void rotate(){
         long time = SystemClock.uptimeMillis();
-        float angle = (360f/nominator)*((int)(time % nominator));
+        float angle = (360f/rotationPeriod)*((int)(time % rotationPeriod));
 
         Matrix.rotateM(models.getmModelMatrix(),0,angle,1f,1f,0.5f);
     }

@@ -49,7 +49,7 @@ public class MyGLrendererOS implements GLSurfaceView.Renderer {
      * Only builds the model and reads the sprite table here. The texture and shader are created in
      * onSurfaceCreated, where the GL context exists.
      */
-    public MyGLrendererOS(Context context, int displayWidth, int displayHeight, String fileAndPathName){
+    public MyGLrendererOS(Context context, int atlasDataId, int atlasDimenId, String spriteName){
 
         this.context = context;
 
@@ -70,8 +70,8 @@ public class MyGLrendererOS implements GLSurfaceView.Renderer {
 
         textureCreator = new TextureCreator(context);
         TextureDataFormatter formatter= new TextureDataFormatter(context);
-        formatter.getTextureData(displayWidth, displayHeight);
-        osTextData = formatter.getSortedSpriteData(fileAndPathName);
+        formatter.getTextureData(atlasDataId, atlasDimenId);
+        osTextData = formatter.getSortedSpriteData(spriteName);
         // onDrawFrame indexes rows 0..nTextures-1, so an empty table leaves nothing to draw.
         nTextures = osTextData.length;
 

@@ -171,7 +171,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
         checkPermissions();
 
         // Skapa en BroadcastReceiver för wifi och en lyssnare för mobildata
-        createWifiMobilekReciver();
+        createWifiMobileReceiver();
 
         // Skapa och lagra referenser till UI
         generateViews(networkView);
@@ -271,7 +271,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
      * Signal-strength updates start here and stop in onDetach. The Wi-Fi receiver only gets events
      * between onResume and onPause.
      */
-    private void createWifiMobilekReciver(){
+    private void createWifiMobileReceiver(){
         // Skapa en custom Wifibroadcastmottagare (BroadcastReceiver)
         // och en Mobile listener ( PhoneStateListener)
         WifiScanner myWifiScanner = new WifiScanner(getActivity());
@@ -496,7 +496,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
         if (mobileScanner != null) {
             TelephonyManager telMan = (TelephonyManager) getActivity()
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // LISTEN_NONE stops the signal-strength callbacks started in createWifiMobilekReciver.
+            // LISTEN_NONE stops the signal-strength callbacks started in createWifiMobileReceiver.
             // Without it, they could keep writing to views after detach.
             telMan.listen(mobileScanner, PhoneStateListener.LISTEN_NONE);
         } else {

@@ -45,7 +45,7 @@ public class OSactivity extends AppCompatActivity {
     };
     // Custom Adapter
     private MyListViewAdapter myListViewAdapter;
-    private OSfeaturesFragment oSfeaturesFragment = new OSfeaturesFragment();
+    private OSfeaturesFragment osFeaturesFragment = new OSfeaturesFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,11 +124,11 @@ public class OSactivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long id) {
-                if (!oSfeaturesFragment.isAdded()) {
+                if (!osFeaturesFragment.isAdded()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt(OS_FEATURES_INT_KEY, position);
-                    oSfeaturesFragment.setArguments(bundle);
-                    oSfeaturesFragment.show(getSupportFragmentManager(), OS_FEATURES_FRAG_KEY);
+                    osFeaturesFragment.setArguments(bundle);
+                    osFeaturesFragment.show(getSupportFragmentManager(), OS_FEATURES_FRAG_KEY);
                 }
             }
         });

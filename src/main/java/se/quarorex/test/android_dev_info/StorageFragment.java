@@ -36,7 +36,7 @@ public class StorageFragment extends Fragment{
     private TextView  totalStorageTv,availableStorageTv,systemStorageTv ;
     /**
      * Holds total, available and system sizes in the order calcStorageSize fills them.
-     * generate_picechart reads it.
+     * generatePieChart reads it.
      */
     private double[] storageData = new double[3];
     /**
@@ -79,7 +79,7 @@ public class StorageFragment extends Fragment{
         // The chart is rebuilt each time the fragment becomes the visible page, from the data
         // gathered in onCreateView.
         if (menuVisible)
-            generate_picechart(storageData);
+            generatePieChart(storageData);
     }
 
     private void createTextviews(View view){
@@ -174,7 +174,7 @@ public class StorageFragment extends Fragment{
 
 
     // Builds the pie chart of available, used and system storage
-    private void generate_picechart(double[] storageData){
+    private void generatePieChart(double[] storageData){
         // Use storage values
         pieChart.setUsePercentValues(false);
         // No small 'description' title in the graph
@@ -189,17 +189,17 @@ public class StorageFragment extends Fragment{
         pieChart.setHoleColor(Color.WHITE);
 
         pieChart.animateY(500, Easing.EasingOption.EaseInOutCubic);
-        List<PieEntry> cpuUsage = new ArrayList<>();
-        float usedStorage = (float) storageData[1];
+        List<PieEntry> storageEntries = new ArrayList<>();
+        float availableStorage = (float) storageData[1];
         float systemStorage = (float) storageData[2];
         // The third value is storageData[0] minus the other two: a total of 64 with 20 and 8 gives
         // 36.
-        float availableStorage = (float) storageData[0]- usedStorage-systemStorage;
-        cpuUsage.add(new PieEntry(usedStorage,getString(R.string.storage_available)));
-        cpuUsage.add(new PieEntry(availableStorage,getString(R.string.storage_used)));
-        cpuUsage.add(new PieEntry(systemStorage,getString(R.string.storage_system)));
+        float usedStorage = (float) storageData[0]- availableStorage-systemStorage;
+        storageEntries.add(new PieEntry(availableStorage,getString(R.string.storage_available)));
+        storageEntries.add(new PieEntry(usedStorage,getString(R.string.storage_used)));
+        storageEntries.add(new PieEntry(systemStorage,getString(R.string.storage_system)));
         new PieEntry(23, "");
-        PieDataSet dataSet = new PieDataSet(cpuUsage, "");
+        PieDataSet dataSet = new PieDataSet(storageEntries, "");
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(5f);

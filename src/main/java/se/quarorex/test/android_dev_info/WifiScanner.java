@@ -36,7 +36,7 @@ public class WifiScanner {
         return bSSid;
     }
 
-    public WifiInfo getWifiManager() {
+    public WifiInfo getConnectionInfo() {
         final WifiManager wifiManager2 = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         final WifiInfo wifiInfo = wifiManager2.getConnectionInfo();
         return wifiInfo;
