@@ -1,6 +1,5 @@
 package se.pelsarix.appinfo;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -113,8 +112,6 @@ public class AppFragment extends Fragment {
      * parentheses, e.g. "User apps (12)".
      */
     public void setTabContent(int ucount, int scount) {
-        Activity a = getActivity();
-        String user_apps = context.getString(R.string.user_apps);
         tabs[0].setText(context.getString(R.string.user_apps) + " (" + ucount + ")");
         tabs[1].setText(context.getString(R.string.system_apps) + " (" + scount + ")");
     }
@@ -139,8 +136,8 @@ public class AppFragment extends Fragment {
     }
 
     private void initCoreOfModule() {
-        listView  = (ListView)  view.findViewById(R.id.applist);
-        tabLayout = (TabLayout) view.findViewById(R.id.app_tabs);
+        listView  = view.findViewById(R.id.applist);
+        tabLayout = view.findViewById(R.id.app_tabs);
 
         // Each view creation builds a new wrapper and loader, so recreating the view reloads every
         // app.
@@ -172,7 +169,7 @@ public class AppFragment extends Fragment {
                     bundle.putInt("curr_tab", current_tab);
                     appInfoDialog.setArguments(bundle);
 
-                    Drawable icon = ((AppDataHolder) appInfoWrapper.getCurrentList(current_tab).get(i)).getIcon();
+                    Drawable icon = appInfoWrapper.getCurrentList(current_tab).get(i).getIcon();
 
                     FragmentManager fm = getFragmentManager();
                     appInfoDialog.show(fm, "appDialog");

@@ -92,7 +92,6 @@ class AppInfoDialog2 : DialogFragment() {
     fun createListPopupWindow(){
         val displayMetrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics( displayMetrics )
-        val height = displayMetrics.heightPixels
         // The popup menu is half the screen width.
         val width = displayMetrics.widthPixels / 2
 
@@ -294,8 +293,7 @@ class AppInfoDialog2 : DialogFragment() {
                 val permCount = rawPerm.count() - 1
 
                 for (i in 0..permCount) {
-                    val view = permissionsLayout.getChildAt(i)
-                    val perm = view as TextView
+                    val perm = permissionsLayout.getChildAt(i) as TextView
                     perm.text = prettifyPerm[i]
                 }
             }
@@ -309,8 +307,7 @@ class AppInfoDialog2 : DialogFragment() {
                 for (i in 0..permCount) {
 
 
-                    val view = permissionsLayout.getChildAt(i)
-                    val perm = view as TextView
+                    val perm = permissionsLayout.getChildAt(i) as TextView
                     perm.text = rawPerm[i]
                 }
             }

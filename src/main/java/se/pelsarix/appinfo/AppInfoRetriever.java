@@ -113,7 +113,6 @@ public class AppInfoRetriever {
         AppDataHolder appDataHolder = new AppDataHolder();
 
         appDataHolder.setAppName(name);
-        appDataHolder.setAppName(name);
         appDataHolder.setPackageName(ai.packageName);
         appDataHolder.setAppVersion("");
         appDataHolder.setMinSDK(0);

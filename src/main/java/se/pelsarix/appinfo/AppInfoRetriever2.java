@@ -32,13 +32,13 @@ public class AppInfoRetriever2 {
 
 
 	/* List that stores all necessary app-data */
-	private ArrayList<AppDataHolder> appDataHolderList = new ArrayList();
+	private ArrayList<AppDataHolder> appDataHolderList = new ArrayList<>();
 
 	/* List that stores user-mode app-data */
-	private ArrayList<AppDataHolder> appUserDataHolderList = new ArrayList();
+	private ArrayList<AppDataHolder> appUserDataHolderList = new ArrayList<>();
 
 	/* List that stores system-mode app-data */
-	private ArrayList<AppDataHolder> appSystemDataHolderList = new ArrayList();
+	private ArrayList<AppDataHolder> appSystemDataHolderList = new ArrayList<>();
 
 	/* Package manager used for all lookups */
 	private PackageManager packageManager;
@@ -173,8 +173,7 @@ public class AppInfoRetriever2 {
 				// The flags array is parallel to requestedPermissions; only entries with the
 				// GRANTED bit set are collected.
 				if ((p2Info.requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
-					String temp = p2Info.requestedPermissions[i];
-					permissionList.add(temp);
+					permissionList.add(p2Info.requestedPermissions[i]);
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -234,12 +233,10 @@ public class AppInfoRetriever2 {
 			String[] splitSourceDirs = packageInfo.splitSourceDirs;
 			if (splitSourceDirs != null) {
 				for (int f = 0; f < splitSourceDirs.length; f++) {
-					File file = new File(splitSourceDirs[f]);
-					long splitfileSize = (long) (file.length() / 1);
-					splitSize += splitfileSize;
+					splitSize += new File(splitSourceDirs[f]).length();
 				}
 			}
-			appSize = ((float) (splitSize + size) / MegaByteUnit);
+			appSize = (splitSize + size) / MegaByteUnit;
 		}
 
 		/* Store data in holder */
@@ -325,8 +322,7 @@ public class AppInfoRetriever2 {
 			BufferedReader br = null;
 			try {
 
-				Process process = null;
-				process = Runtime.getRuntime().exec("pm list packages");
+				Process process = Runtime.getRuntime().exec("pm list packages");
 				br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				while((line = br.readLine()) != null){
 

@@ -99,11 +99,11 @@ public class AppListAdapter extends ArrayAdapter<ArrayList> implements SectionIn
 			
 			holder = new ViewHolder();
 			row = inflater.inflate(R.layout.app_list_item_layout, parent, false);
-			holder.iconView = (ImageView) row.findViewById(R.id.iconView);
-			holder.appNameView = (TextView) row.findViewById(R.id.appNameView);
-			holder.appSizeView = (TextView) row.findViewById(R.id.appSizeView);
-			holder.appVview = (TextView) row.findViewById(R.id.appVview);
-			holder.permissionsView = (TextView) row.findViewById(R.id.appPermView);
+			holder.iconView = row.findViewById(R.id.iconView);
+			holder.appNameView = row.findViewById(R.id.appNameView);
+			holder.appSizeView = row.findViewById(R.id.appSizeView);
+			holder.appVview = row.findViewById(R.id.appVview);
+			holder.permissionsView = row.findViewById(R.id.appPermView);
 			row.setTag(holder);
 		}
 		else {
@@ -167,7 +167,7 @@ public class AppListAdapter extends ArrayAdapter<ArrayList> implements SectionIn
 		// Scans from the last section for the first one starting at or before position. With A→0
 		// and B→2, position 3 gives 1.
 		for (int i = sectionList.size() - 1; i >= 0; i--) {
-			if (position >= mapIndex.get(sectionList.get(i).toString())) {
+			if (position >= mapIndex.get(sectionList.get(i))) {
 				System.err.println("i: " + i);
 				return i;
 			}

@@ -23,7 +23,7 @@ public class Fragment1 extends Fragment {
         // Shows the text stored by instanceOfFragment. getArguments() is non-null only for
         // instances built through that factory; a missing key shows "default".
         fragmentView = inflater.inflate(R.layout.fragment1, container, false);
-        textView = (TextView)  fragmentView.findViewById(R.id.frag_id);
+        textView = fragmentView.findViewById(R.id.frag_id);
 
         String content = getArguments().getString(KEY_FRAG1, "default");
         textView.setText(content);

@@ -23,7 +23,7 @@ public class Fragment3 extends Fragment {
         // Shows the text stored by instanceOfFragment. getArguments() is non-null only for
         // instances built through that factory; a missing key shows "default".
         fragmentView = inflater.inflate(R.layout.fragment3, container, false);
-        textView = (TextView)  fragmentView.findViewById(R.id.frag_id);
+        textView = fragmentView.findViewById(R.id.frag_id);
 
         String content = getArguments().getString(KEY_FRAG3, "default");
         textView.setText(content);

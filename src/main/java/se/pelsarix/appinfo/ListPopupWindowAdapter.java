@@ -50,8 +50,8 @@ public class ListPopupWindowAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             mView = layoutInflater.inflate(R.layout.item_list_popup, null);
-            mViewHolder.tvTitle = (TextView) mView.findViewById(R.id.text_title);
-            mViewHolder.icon = (ImageView) mView.findViewById(R.id.image_icon);
+            mViewHolder.tvTitle = mView.findViewById(R.id.text_title);
+            mViewHolder.icon = mView.findViewById(R.id.image_icon);
 
             mView.setTag(mViewHolder);
         } else {

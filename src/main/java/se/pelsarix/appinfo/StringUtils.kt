@@ -19,8 +19,7 @@ class StringUtils {
             //wort in lowercase und uppercase teilen
             val uppercase = StringBuilder()
             val lowercase = StringBuilder()
-            for (element in theString) {
-                val c = element
+            for (c in theString) {
                 if (Character.isUpperCase(c)) {
                     uppercase.append(c)
                 } else {

@@ -107,19 +107,19 @@ public class TextureDataFormatter {
                 switch (index) {
                     case XPOS_INDEX:
                         // For example, x = 256 in a 1024 px wide atlas gives 0.25.
-                        x[ii] = Float.parseFloat((String)st.nextElement())/a_w;
+                        x[ii] = Float.parseFloat(st.nextToken())/a_w;
                         break;
                     case YPOS_INDEX:
-                        y[ii] = Float.parseFloat((String)st.nextElement())/a_h;
+                        y[ii] = Float.parseFloat(st.nextToken())/a_h;
                         break;
                     case WIDTH_INDEX:
-                        w[ii] = Float.parseFloat((String)st.nextElement());
+                        w[ii] = Float.parseFloat(st.nextToken());
                         // The width is kept in pixels for the w/h ratio and as a fraction of the
                         // atlas, e.g. 128/1024 = 0.125.
                         wf[ii] = w[ii]/a_w;
                         break;
                     case HEIGHT_INDEX:
-                        h[ii] = Float.parseFloat((String)st.nextElement());
+                        h[ii] = Float.parseFloat(st.nextToken());
                         hf[ii] = h[ii]/a_h;
                         break;
                     default:
@@ -199,8 +199,8 @@ public class TextureDataFormatter {
          */
         private void extract_id(){
             StringTokenizer st = new StringTokenizer(textName, SPRITE_NAME_DELIM);
-            textGenericName = (String)st.nextElement();
-            index = Integer.parseInt((String)st.nextElement());
+            textGenericName = st.nextToken();
+            index = Integer.parseInt(st.nextToken());
         }
 
         public float getxOffs() {

@@ -262,7 +262,7 @@ public class BatteryFragment extends Fragment implements BatteryStateReceiver.Ba
         {
             // The receiver has already turned tenths into whole degrees, so "31" is shown as "31.0
             // C".
-            temperature = (float) Integer.parseInt(batteryData[INDEX_TEMPERATURE]);
+            temperature = Integer.parseInt(batteryData[INDEX_TEMPERATURE]);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -27,12 +27,11 @@ public class BitmapCreator {
             intrinsicHeight = ContextCompat.getDrawable(context, imageResource)
                     .getIntrinsicHeight();
 
-            final int width = width_px;
             // The height keeps the drawable's aspect ratio, e.g. width 81 with a 100x200 drawable
             // gives 162.
-            final int height = (int)(width*((float) intrinsicHeight/intrinsicWidth));
+            final int height = (int)(width_px*((float) intrinsicHeight/intrinsicWidth));
 
-            bitmaps[ii] = BitmapDecoder.decodeSampledBitmapFromResource(res, imageResource, width, height, config);
+            bitmaps[ii] = BitmapDecoder.decodeSampledBitmapFromResource(res, imageResource, width_px, height, config);
         }
     }
 }

@@ -28,10 +28,10 @@ public class InfoDialog extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layoutView = inflater.inflate(R.layout.infodialog_layout,container,false);
-        interImageView1Id = (ImageView)layoutView.findViewById(R.id.internet_img_view_1_id);
-        quitFrag = (ImageView)layoutView.findViewById(R.id.quit_fragment_id);
-        titleTextView = (TextView)layoutView.findViewById(R.id.info_dialog_title_text);
-        mainTextView = (TextView)layoutView.findViewById(R.id.info_dialog_main_text);
+        interImageView1Id = layoutView.findViewById(R.id.internet_img_view_1_id);
+        quitFrag = layoutView.findViewById(R.id.quit_fragment_id);
+        titleTextView = layoutView.findViewById(R.id.info_dialog_title_text);
+        mainTextView = layoutView.findViewById(R.id.info_dialog_main_text);
 
         // Only one trailing ':' is stripped. A missing key gives "..".
         CharSequence title = removeCharFromString(getArguments().getCharSequence("dev_info_title",".."),':');

@@ -102,8 +102,6 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
                     int length = ex.getStackTrace().length;
                     StackTraceElement[] stackElement = ex.getStackTrace();
 
-                    String hej = ex.toString();
-
                     String extfile = "Text" + 6 + ".txt";
                     File file = new File("sdcard/" + extfile);
                     FileWriter writer;
@@ -144,10 +142,10 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         // language.
         getPrefLanguage();
 
-        setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         decorateActionbar(true);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         deviceInfoAdapter = new DeviceInfoAdapter(viewPager, getSupportFragmentManager(),
                 this);
         viewPager.setAdapter(deviceInfoAdapter);
@@ -162,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         // tabs change.
         viewPager.setOffscreenPageLimit(8); // 8 sidor = 8 flikar
 
-        TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabs);
+        TabLayout tabLayout = this.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Egen vy för varje flik: text med ikon ovanför.
@@ -465,15 +463,12 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
      * Builds a plain-text send intent to MY_EMAIL and shows a chooser titled appChooserTitle.
      */
     private void sendMessage(String subject, String appChooserTitle, String appUrl) {
-        String to = MY_EMAIL;
-        String subject1 = subject;
-        String message = appUrl;
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("text/plain");
         // EXTRA_EMAIL takes an array of addresses, even for a single recipient.
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-        email.putExtra(Intent.EXTRA_SUBJECT, subject1);
-        email.putExtra(Intent.EXTRA_TEXT, message);
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{MY_EMAIL});
+        email.putExtra(Intent.EXTRA_SUBJECT, subject);
+        email.putExtra(Intent.EXTRA_TEXT, appUrl);
 
         try {
             // The chooser always asks the user to pick a target. If nothing can handle it, the
@@ -488,10 +483,9 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
 
     public void onClickEmail(View view) {
         String subject = "feedback";
-        String appChooserTitle = subject;
         // Empty text, so the feedback mail starts with a blank body.
         String appUrl = "";
-        sendMessage(subject, appChooserTitle, appUrl);
+        sendMessage(subject, subject, appUrl);
     }
 
     private void setLanguage(String lang) {

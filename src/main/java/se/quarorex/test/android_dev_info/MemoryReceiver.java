@@ -33,7 +33,6 @@ public class MemoryReceiver extends BroadcastReceiver {
         // 1572864 bytes gives 1.0.
         double availableMegs = memoryInfo.availMem / 1048576L;//convert unit to megabytes
         double totalMegs = memoryInfo.totalMem / 1048576L;//convert unit to megabytes
-        long threshold = memoryInfo.threshold;
         // Both operands are whole megabytes, so the percentage is based on truncated values.
         double percentAvailable = 100*(availableMegs/totalMegs);
         return new double[]{availableMegs,totalMegs,percentAvailable};

@@ -69,8 +69,6 @@ public class MyListViewAdapter extends ArrayAdapter {
         // For example, a 1080 px wide screen gives 162 px.
         int width = (int)(0.15*screenWidth);  // image width 0.15 of screen width
 
-        Context context = getContext();
-
         BitmapCreator.createBitmaps("android_os", tmpImage, context, "drawable", width, Bitmap.Config.RGB_565);
 
         // skip the image at index 0

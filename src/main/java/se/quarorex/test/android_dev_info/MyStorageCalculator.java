@@ -47,9 +47,9 @@ public class MyStorageCalculator {
         // The product is taken as a long before widening. For example, 4096 × 15,000,000 =
         // 61,440,000,000 bytes ≈ 57.22 GiB.
         double internalTotalBytes = blockSize * totalBlocks;
-        double internalTotalGigaBytes = (double) internalTotalBytes / GIGABYTE;
-        double internalTotalMegaBytes = (double) internalTotalBytes / MEGABYTE;
-        double internalTotalKiloBytes = (double) internalTotalBytes / KILOBYTE;
+        double internalTotalGigaBytes = internalTotalBytes / GIGABYTE;
+        double internalTotalMegaBytes = internalTotalBytes / MEGABYTE;
+        double internalTotalKiloBytes = internalTotalBytes / KILOBYTE;
 
         // Callers read by position: bytes, GiB, MiB, KiB.
         return new
@@ -62,9 +62,9 @@ public class MyStorageCalculator {
 
 
         double internalAvailableBytes = blockSize * availableBlocks;
-        double internalAvailableGigaBytes = (double) internalAvailableBytes / GIGABYTE;;
-        double internalAvailableMegaBytes = (double) internalAvailableBytes / MEGABYTE;;
-        double internalAvailableKiloBytes = (double) internalAvailableBytes / KILOBYTE;
+        double internalAvailableGigaBytes = internalAvailableBytes / GIGABYTE;
+        double internalAvailableMegaBytes = internalAvailableBytes / MEGABYTE;
+        double internalAvailableKiloBytes = internalAvailableBytes / KILOBYTE;
 
         return new
                 double[]{internalAvailableBytes, internalAvailableGigaBytes,
@@ -76,9 +76,9 @@ public class MyStorageCalculator {
     protected double[] getSystemStorageSize(){
 
         double internalSystemBytes = systemBlockSize * systemBlocks;
-        double internalSystemGigaBytes = (double) internalSystemBytes / GIGABYTE;
-        double internalSystemMegaBytes = (double) internalSystemBytes / MEGABYTE;
-        double internalSystemKiloBytes = (double) internalSystemBytes / KILOBYTE;
+        double internalSystemGigaBytes = internalSystemBytes / GIGABYTE;
+        double internalSystemMegaBytes = internalSystemBytes / MEGABYTE;
+        double internalSystemKiloBytes = internalSystemBytes / KILOBYTE;
 
         return new
                 double[]{internalSystemBytes, internalSystemGigaBytes, internalSystemMegaBytes, internalSystemKiloBytes};

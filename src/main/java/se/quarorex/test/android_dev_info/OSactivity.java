@@ -77,7 +77,6 @@ public class OSactivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         if (b != null) {
             myDict = (HashMap<String, ArrayList>) b.getSerializable("Firebase data");
-            int osVersionLength = getResources().getStringArray(R.array.os_versions).length;
         }
 
         ArrayList<HashMap<String, Object>> versionPercent = myDict.get("versions");

@@ -45,11 +45,8 @@ class OSfeaturesFragment : DialogFragment() {
         val os_features: Array<out String> = resources.getStringArray(R.array.os_features)
         val htmlString = os_features[position]
 
-        val marshmallow: String = resources.getString(R.string.marshmallow)
-        val features = htmlString
-
         // The array entry holds markup, rendered here as styled text.
-        featuresView.findViewById<TextView>(R.id.features_tv_content).text = Html.fromHtml(features)
+        featuresView.findViewById<TextView>(R.id.features_tv_content).text = Html.fromHtml(htmlString)
         featuresView.findViewById<ImageView>(R.id.osfeature_logo).setImageResource(osImageId)
         featuresView.findViewById<TextView>(R.id.os_feature_title_tv).text = os_name
 

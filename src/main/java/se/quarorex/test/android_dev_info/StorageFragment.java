@@ -91,7 +91,6 @@ public class StorageFragment extends Fragment{
         // Uses 3% of the shorter screen side, truncated: a 1080-pixel side gives 32, which
         // setTextSize treats as sp.
         int textSize = (int) ((screenDimens)*0.03f);
-        textViewCounter=view.findViewById(R.id.count_mb_id);
         textViewCounter.setTextSize(textSize);
     }
 
@@ -99,7 +98,7 @@ public class StorageFragment extends Fragment{
         ImageDrawer downloadDrawer = view.findViewById(R.id.storageDrawer_id);
         // Bitmaps are scaled to 15% of the screen width. The view is then sized 10% larger than
         // the bitmap.
-        BitmapCreator.createBitmaps("storage", storageBitmaps,getContext(),"drawable", (int)((double)screenWidth *0.15),
+        BitmapCreator.createBitmaps("storage", storageBitmaps,getContext(),"drawable", (int)(screenWidth *0.15),
                 Bitmap.Config.RGB_565);
         // bitmap is 0 to 2 from calcImageID, matching the three slots of storageBitmaps.
         downloadDrawer.setBitmap(storageBitmaps[bitmap]);
@@ -128,7 +127,7 @@ public class StorageFragment extends Fragment{
         DecimalFormat df = new DecimalFormat("#.##");
         totalStorageTv.setText(df.format(totalStorageSize[1])+" GB");
         availableStorageTv.setText(df.format((availableStorageSize[1]))+" GB");
-        systemStorageTv.setText(df.format(((double)systemStorageSize[1]))+" GB");
+        systemStorageTv.setText(df.format(systemStorageSize[1])+" GB");
         storageData[0] = totalStorageSize[1];
         storageData[1] = availableStorageSize[1];
         storageData[2] = systemStorageSize[1];
@@ -198,7 +197,6 @@ public class StorageFragment extends Fragment{
         storageEntries.add(new PieEntry(availableStorage,getString(R.string.storage_available)));
         storageEntries.add(new PieEntry(usedStorage,getString(R.string.storage_used)));
         storageEntries.add(new PieEntry(systemStorage,getString(R.string.storage_system)));
-        new PieEntry(23, "");
         PieDataSet dataSet = new PieDataSet(storageEntries, "");
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         dataSet.setSliceSpace(3f);

@@ -58,7 +58,7 @@ public class WifiScanner {
         ssid = ssid.replace("\"", "");
         // Used to Determine IP of our gateway
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-        int gateway = Integer.parseInt(String.valueOf(dhcpInfo.gateway)); // IP address as an int
+        int gateway = dhcpInfo.gateway; // IP address as an int
         String gatewayAddress = intToIp(gateway);
         int serverAddress = dhcpInfo.serverAddress; // IP address of the DHCP server as an int
         String serverAddressF = Formatter.formatIpAddress(serverAddress);
