@@ -207,7 +207,7 @@ class AppInfoDialog2 : DialogFragment() {
         // From API 20 on, the back icon is taken from the theme's homeAsUpIndicator at half
         // opacity. Older versions keep the layout's own drawable, and the tint below applies
         // either way.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             val typedValue = TypedValue()
             val theme = activity!!.theme
             theme.resolveAttribute(R.attr.homeAsUpIndicator, typedValue, true)

@@ -157,7 +157,7 @@ public class AppInfoRetriever2 {
 		}
 
 		/* Get MIN and Target-SDK */
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			minSDK = packageInfo.minSdkVersion;
 		}
 		targetSDK = packageInfo.targetSdkVersion;
@@ -228,7 +228,7 @@ public class AppInfoRetriever2 {
 
 		// splitSourceDirs is read only above API 20. Below that appSize is the base file alone.
 		// Example: base 4194304 + split 1048576 = 5242880 bytes, giving 5.0.
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			float splitSize = 0;
 			String[] splitSourceDirs = packageInfo.splitSourceDirs;
 			if (splitSourceDirs != null) {

@@ -59,7 +59,7 @@ public class BatteryAlarmService extends Service implements BatteryStateReceiver
         {
             // Slot 2 holds the temperature in whole degrees. A missing or non-numeric value is
             // logged and becomes 0.
-            batteryTemperature = Integer.parseInt(batteryData[2]);
+            batteryTemperature = Integer.parseInt(batteryData[BatteryFragment.INDEX_TEMPERATURE]);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -35,16 +35,15 @@ public class BatteryFragment extends Fragment implements BatteryStateReceiver.Ba
     BATTERY_STATUS_TAG = 7;
 
     /**
-     * Slot 4 (type) has no named constant. N_BATTERY_FIELDS only sizes the view arrays, and seven
-     * slots are filled. N_BATTERYSTATE_BITMAPS must match the drawables numbered 0 to 5 and the
-     * six level buckets.
+     * Slot 4 (type) has no named constant. N_BATTERY_FIELDS sizes the view arrays, one per slot.
+     * N_BATTERYSTATE_BITMAPS must match the drawables numbered 0 to 5 and the six level buckets.
      */
     private static final int INDEX_HEALTH = 0,
             INDEX_LEVEL = 1,
             INDEX_VOLTAGE = 3,
             INDEX_SOURCE = 5,
             INDEX_STATUS = 6,
-            N_BATTERY_FIELDS = 87,
+            N_BATTERY_FIELDS = 7,
             N_BATTERYSTATE_BITMAPS = 6;
 
     private String[] batteryData;

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import se.pelsarix.appinfo.AppFragment;
 import se.pelsarix.appinfo.AppInfoRetriever2;
 import se.pelsarix.appinfo.Notifyer;
 
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         // The limit counts pages kept on each side of the current one. Any value of 7 or more
         // keeps all 8 pages attached, so fragments such as the apps page are not destroyed when
         // tabs change.
-        viewPager.setOffscreenPageLimit(8); // 8 sidor = 8 flikar
+        viewPager.setOffscreenPageLimit(DeviceInfoAdapter.N_PAGES); // 8 sidor = 8 flikar
 
         TabLayout tabLayout = this.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -314,9 +315,9 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
 
     private void getPrefLanguage() {
         String languageToLoad;
-        SharedPreferences myPrefs = getSharedPreferences("MyPrefsLang", MODE_PRIVATE);
+        SharedPreferences myPrefs = getSharedPreferences(SettingsActivity.MY_PREFS_LANG, MODE_PRIVATE);
         // Falls back to "sv" when no language has been saved.
-        languageToLoad = myPrefs.getString("lang", "sv");
+        languageToLoad = myPrefs.getString(SettingsActivity.LANGUAGE_KEY, SettingsActivity.SWEDISH);
 
         setLanguage(languageToLoad);
     }
@@ -375,12 +376,12 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         if (appsFragmentVisible && loadingDone) {
 
             if (id == R.id.action_alphasort) {
-                deviceInfoAdapter.getAppFragment().sort(1);
+                deviceInfoAdapter.getAppFragment().sort(AppFragment.SORT_BY_NAME);
                 return true;
             }
 
             if (id == R.id.action_numsort) {
-                deviceInfoAdapter.getAppFragment().sort(0);
+                deviceInfoAdapter.getAppFragment().sort(AppFragment.SORT_BY_SIZE);
 
                 return true;
             }
@@ -610,74 +611,74 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         // The view's tag must be a numeric string. Otherwise parseInt throws
         // NumberFormatException. Numbers with no case do nothing.
         switch (Integer.parseInt(myTag)) {
-            case 1: // Manufacturer
+            case DeviceFragment.MANUFACTURER_TAG: // Manufacturer
                 showDialog(Html.fromHtml(getString(R.string.manufacturer_info)),
                         Html.fromHtml(getString(R.string.manufacturer)));
                 break;
-            case 2: // Brand
+            case DeviceFragment.BRAND_TAG: // Brand
                 showDialog(Html.fromHtml(getString(R.string.brand_info)),
                         Html.fromHtml(getString(R.string.brand)));
                 break;
-            case 3: // Model
+            case DeviceFragment.MODEL_TAG: // Model
                 showDialog(Html.fromHtml(getString(R.string.model_info)),
                         Html.fromHtml(getString(R.string.model)));
                 break;
-            case 4: // Serial number
+            case DeviceFragment.SERIAL_TAG: // Serial number
                 showDialog(Html.fromHtml(getString(R.string.serial_info)),
                         Html.fromHtml(getString(R.string.serial)));
                 break;
-            case 5: // Device ID
+            case DeviceFragment.DEVICE_ID_TAG: // Device ID
                 showDialog(Html.fromHtml(getString(R.string.id_info)),
                         Html.fromHtml(getString(R.string.id)));
                 break;
-            case 6: // CPU
+            case DeviceFragment.CPU_TAG: // CPU
                 showDialog(Html.fromHtml(getString(R.string.cpu_name_info)),
                         Html.fromHtml(getString(R.string.cpu)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_deviceinfo_cpu_wiki));
                 break;
-            case 7: // Motherboard
+            case DeviceFragment.MOTHER_BOARD_TAG: // Motherboard
                 showDialog(Html.fromHtml(getString(R.string.board_info)),
                         Html.fromHtml(getString(R.string.board)), drawable_resource[WIKI],
                         getString(R.string
                                 .internet_deviceinfo_motherboard_wiki));
                 break;
-            case 8: // Bootloader
+            case DeviceFragment.BOOTLOADER_TAG: // Bootloader
                 showDialog(Html.fromHtml(getString(R.string.bootloader_info)),
                         Html.fromHtml
                                 (getString(R.string.bootloader)), drawable_resource[WIKI],
                         getString(R.string.internet_deviceinfo_bootloader_wiki));
                 break;
-            case 9: // Resolution
+            case DeviceFragment.SCREEN_RESOLUTION_TAG: // Resolution
                 showDialog(Html.fromHtml(getString(R.string.screen_resolution_info)),
                         Html.fromHtml(getString(R.string
                                 .screen_dimension)), drawable_resource[WIKI],
                         getString(R.string.internet_deviceinfo_resolution_wiki));
                 break;
-            case 10: // DPI
+            case DeviceFragment.DPI_TAG: // DPI
                 showDialog(Html.fromHtml(getString(R.string.dpi_info)),
                         Html.fromHtml(getString(R.string.dpi)),
                         drawable_resource[WIKI], getString(R.string.internet_deviceinfo_ppi_wiki));
                 break;
-            case 11: // Refresh rate
+            case DeviceFragment.FRAMERATE_ID_TAG: // Refresh rate
                 showDialog(Html.fromHtml(getString(R.string.framerate_info)),
                         Html
                                 .fromHtml(getString(R.string.refresh_rate)),
                         drawable_resource[WIKI], getString(R.string.internet_deviceinfo_refreshrate_wiki));
                 break;
-            case 12: // Screen size
+            case DeviceFragment.SCREEN_SIZE_TAG: // Screen size
                 showDialog(Html.fromHtml(getString(R.string.screensize_info)),
                         Html.fromHtml(getString(R.string
                                 .screen_inch)), drawable_resource[WIKI],
                         getString(R.string.internet_deviceinfo_displaysize_wiki));
                 break;
-            case 13: // Aspect ratio
+            case DeviceFragment.ASPECT_RATIO: // Aspect ratio
                 showDialog(Html.fromHtml(getString(R.string.aspect_ratio_info)),
                         Html.fromHtml(getString(R.string
                                 .aspect_ratio)), drawable_resource[WIKI],
                         getString(R.string.internet_deviceinfo_aspectratio_wiki));
                 break;
-            case 14: // Camera
+            case DeviceFragment.CAMERA_TAG: // Camera
                 showDialog(Html.fromHtml(getString(R.string.camera_info)),
                         Html.fromHtml(getString(R.string.camera)));
                 break;
@@ -688,34 +689,34 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
     public void onClickOSinfo(View view) {
         String myTag = (String) view.getTag();
         switch (Integer.parseInt(myTag)) {
-            case 1: // Android version
+            case OSfragment.OS_VERSION_NUMBER_TAG: // Android version
                 showDialog(Html.fromHtml(getString(R.string.os_version_info)),
                         Html.fromHtml(getString(R.string.os_version_label)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_osinfo_versionhistory));
                 break;
-            case 2: // Version name
+            case OSfragment.OS_VERSION_NAME_TAG: // Version name
                 showDialog(Html.fromHtml(getString(R.string.os_version_name_info)),
                         Html.fromHtml(getString(R.string.os_version_name_label)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_osinfo_versionhistory));
                 break;
-            case 3: // API Level
+            case OSfragment.OS_API_LEVEL_TAG: // API Level
                 showDialog(Html.fromHtml(getString(R.string.os_api_level_info)),
                         Html.fromHtml(getString(R.string.os_api_level_label)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_osinfo_api));
                 break;
-            case 4: // Build ID
+            case OSfragment.OS_COMPILATION_ID_TAG: // Build ID
                 showDialog(Html.fromHtml(getString(R.string.os_build_id_info)),
                         Html.fromHtml(getString(R.string.os_build_id_label)));
                 break;
-            case 5: // Build time
+            case OSfragment.OS_COMPILATION_DATE_TAG: // Build time
                 showDialog(Html.fromHtml(getString(R.string.os_build_time_info)),
                         Html.fromHtml(getString(R.string
                                 .os_build_time_label)));
                 break;
-            case 6: // Fingerprint
+            case OSfragment.OS_FINGERPRINT_TAG: // Fingerprint
                 showDialog(Html.fromHtml(getString(R.string.os_fingerprint_info)),
                         Html.fromHtml(getString(R.string.os_fingerprint_label)));
                 break;
@@ -726,41 +727,41 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
 
         String myTag = (String) view.getTag();
         switch (Integer.parseInt(myTag)) {
-            case 1: // CPU
+            case CPUfragment.CPU_TAG: // CPU
 
                 showDialog(Html.fromHtml(getString(R.string.cpu_name_info)),
                         Html.fromHtml(getString(R.string.cpu_name_label)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_deviceinfo_cpu_wiki));
                 break;
-            case 2: // CPU Arch
+            case CPUfragment.CPU_ARCH_TAG: // CPU Arch
                 showDialog(Html.fromHtml(getString(R.string.cpu_arch_info)),
                         Html.fromHtml(getString(R.string.Architecture_label)),
                         drawable_resource[WIKI],
                         getString(R.string.internet_cpuinfo_arch));
                 break;
-            case 3: // ABI's
+            case CPUfragment.CPU_ABI_TAG: // ABI's
                 showDialog(Html.fromHtml(getString(R.string.cpu_abi_info)),
                         Html.fromHtml(getString(R.string.ABI_label)),
                         drawable_resource[WIKI],
                         getString(R.string.internet_cpuinfo_abi));
                 break;
-            case 4: // Number of CPU cores
+            case CPUfragment.CPU_N_CORES_TAG: // Number of CPU cores
 
                 showDialog(Html.fromHtml(getString(R.string.cpu_ncores_info)),
                         Html.fromHtml(getString(R.string.number_of_cores_label)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_cpuinfo_cores));
                 break;
-            case 5: // Available RAM
+            case CPUfragment.RAM_AVAIL_TAG: // Available RAM
                 showDialog(Html.fromHtml(getString(R.string.ram_available_info)),
                         Html.fromHtml(getString(R.string.available_ram_label)));
                 break;
-            case 6: // Total RAM
+            case CPUfragment.RAM_TOTAL_TAG: // Total RAM
                 showDialog(Html.fromHtml(getString(R.string.ram_total_info)),
                         Html.fromHtml(getString(R.string.total_ram_label)));
                 break;
-            case 7: // Available RAM in %
+            case CPUfragment.RAM_INFO_TAG: // Available RAM in %
                 showDialog(Html.fromHtml(getString(R.string.ram_mem_info)),
                         Html.fromHtml(getString(R.string.available_ram_percent_label)),
                         drawable_resource[WIKI], getString(R.string
@@ -773,7 +774,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
     public void onClickGPUinfo(View view) {
         String myTag = (String) view.getTag();
         switch (Integer.parseInt(myTag)) {
-            case 1: // GPU Vendor
+            case GPUfragment.GPU_VENDOR_TAG: // GPU Vendor
 
                 // WWW selects the second webicons entry, used for links that are not wiki pages.
                 showDialog(Html.fromHtml(getString(R.string.gpu_vendor_info)),
@@ -781,25 +782,25 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
                         drawable_resource[WWW], getString(R.string
                                 .internet_gpuinfo_vendor));
                 break;
-            case 2: // GPU Version
+            case GPUfragment.GPU_VERSION_TAG: // GPU Version
                 showDialog(Html.fromHtml(getString(R.string.gpu_version_info)),
                         Html.fromHtml(getString(R.string.gpuLabel)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_gpuinfo_gpu));
                 break;
-            case 3: // GPU OpenGl version
+            case GPUfragment.GPU_OPENGLES_VERSION_TAG: // GPU OpenGl version
                 showDialog(Html.fromHtml(getString(R.string.gpu_opengles_info)),
                         Html
                                 .fromHtml(getString(R.string.gpuVersionLabel)),
                         drawable_resource[WIKI], getString(R.string.internet_gpuinfo_version));
                 break;
-            case 4: // GPU Max Texture size
+            case GPUfragment.GPU_MAX_TEXTURE_SIZE_TAG: // GPU Max Texture size
                 showDialog(Html.fromHtml(getString(R.string.gpu_max_text_size_info)),
                         Html.fromHtml(getString(R.string.gpuMaxTextureSizeLabel)),
                         drawable_resource[WWW], getString(R.string
                                 .internet_gpuinfo_texture));
                 break;
-            case 5: // GPU extensions
+            case GPUfragment.GPU_GL_EXTENSION_TAG: // GPU extensions
 
                 showDialog(Html.fromHtml(getString(R.string.gpu_gl_ext_info)),
                         Html.fromHtml(getString(R.string.gpuExtensionLabel)));
@@ -810,22 +811,22 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
     public void onClickStorageinfo(View view) {
         String myTag = (String) view.getTag();
         switch (Integer.parseInt(myTag)) {
-            case 1: // Storage devices?
+            case StorageFragment.STORAGE_TAG: // Storage devices?
                 showDialog(Html.fromHtml(getString(R.string.storage_info)),
                         Html.fromHtml(getString(R.string.internal_storage_header)),
                         drawable_resource[WIKI], getString(R.string
                                 .internet_storageinfo_storage));
 
                 break;
-            case 2: // Total storage size
+            case StorageFragment.STORAGE_TOTAL_TAG: // Total storage size
                 showDialog(Html.fromHtml(getString(R.string.storage_total_info)),
                         Html.fromHtml(getString(R.string.total_storage_size)));
                 break;
-            case 3: // Available storage size
+            case StorageFragment.STORAGE_AVAILABLE_TAG: // Available storage size
                 showDialog(Html.fromHtml(getString(R.string.storage_available_info)),
                         Html.fromHtml(getString(R.string.available_storage_size)));
                 break;
-            case 4: // System size
+            case StorageFragment.STORAGE_SYSTEM_TAG: // System size
                 showDialog(Html.fromHtml(getString(R.string.storage_system_info)),
                         Html.fromHtml(getString(R.string.system_storage_size)),
                         drawable_resource[WWW], getString(R.string
@@ -837,80 +838,80 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
     public void onClickNetworkinfo(View view) {
         String myTag = (String) view.getTag();
         switch (Integer.parseInt(myTag)) {
-            case 1: // WiFi
+            case NetworkFragment.WIFI_TAG: // WiFi
                 showDialog(Html.fromHtml(getString(R.string.wifi_info)),
                         Html.fromHtml(getString(R.string.wifi_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_wifi));
                 break;
-            case 2: // Status
+            case NetworkFragment.WIFI_STATUS_TAG: // Status
                 showDialog(Html.fromHtml(getString(R.string.status_wifi_info)),
                         Html.fromHtml(getString(R.string.wifi_status_label)));
                 break;
-            case 3: // SSID
+            case NetworkFragment.WIFI_SSID_TAG: // SSID
                 showDialog(Html.fromHtml(getString(R.string.ssid_info)),
                         Html.fromHtml(getString(R.string.wifi_ssid_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_ssid));
                 break;
-            case 4: // BSSID
+            case NetworkFragment.WIFI_BSSID_TAG: // BSSID
                 showDialog(Html.fromHtml(getString(R.string.bssid_info)),
                         Html.fromHtml(getString(R.string.wifi_bssid_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_bssid));
                 break;
-            case 5: // RSSI
+            case NetworkFragment.WIFI_RSSI_TAG: // RSSI
                 showDialog(Html.fromHtml(getString(R.string.rssi_info)),
                         Html.fromHtml(getString(R.string.wifi_rssi_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_rssi));
                 break;
-            case 6: // Signal Strength
+            case NetworkFragment.WIFI_STRENGTH_TAG: // Signal Strength
                 showDialog(Html.fromHtml(getString(R.string.strength_wifi_info)),
                         Html.fromHtml(getString(R.string.wifi_strength_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_dbm));
                 break;
-            case 7: // Freq
+            case NetworkFragment.WIFI_FREQ_TAG: // Freq
                 showDialog(Html.fromHtml(getString(R.string.freq_info)),
                         Html.fromHtml(getString(R.string.wifi_frequency_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_frequency));
                 break;
-            case 8: // Link speed
+            case NetworkFragment.WIFI_LINKSPEED_TAG: // Link speed
                 showDialog(Html.fromHtml(getString(R.string.linkspeed_info)),
                         Html.fromHtml(getString(R.string.wifi_linkspeed_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_linkspeed));
                 break;
-            case 9: // IP
+            case NetworkFragment.WIFI_IP_TAG: // IP
                 showDialog(Html.fromHtml(getString(R.string.ip_info)),
                         Html.fromHtml(getString(R.string.wifi_ip_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_ip));
                 break;
-            case 10: // Gateway
+            case NetworkFragment.WIFI_GATEWAY_TAG: // Gateway
                 showDialog(Html.fromHtml(getString(R.string.gateway_info)),
                         Html.fromHtml(getString(R.string.wifi_gateway_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_gateway));
                 break;
-            case 11: // DHCP server
+            case NetworkFragment.WIFI_DHCP_TAG: // DHCP server
                 showDialog(Html.fromHtml(getString(R.string.dhcp_info)),
                         Html.fromHtml(getString(R.string.wifi_dhcp_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_dhcp));
                 break;
-            case 12: // Mac address
+            case NetworkFragment.WIFI_MAC_ADDRESS_TAG: // Mac address
                 showDialog(Html.fromHtml(getString(R.string.macaddress_info)),
                         Html.fromHtml(getString(R.string.wifi_mac_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_mac));
                 break;
-            case 13: // Status, Mobile network
+            case NetworkFragment.MOBILE_STATUS_TAG: // Status, Mobile network
                 showDialog(Html.fromHtml(getString(R.string.status_mobile_info)),
                         Html.fromHtml(getString(R.string.mobile_status_label)));
                 break;
-            case 14: // Signal Strength, Mobile network
+            case NetworkFragment.MOBILE_STRENGTH_TAG: // Signal Strength, Mobile network
                 showDialog(Html.fromHtml(getString(R.string.strength_mobile_info)),
                         Html.fromHtml(getString(R.string.mobile_strength_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_dbm));
                 break;
-            case 15: // Level, Mobile network
+            case NetworkFragment.MOBILE_LEVEL_TAG: // Level, Mobile network
                 showDialog(Html.fromHtml(getString(R.string.level_mobile_info)),
                         Html.fromHtml(getString(R.string.mobile_level_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_rssi));
                 break;
-            case 16: // Operator, Mobile network
+            case NetworkFragment.MOBILE_OPERATOR_TAG: // Operator, Mobile network
                 showDialog(Html.fromHtml(getString(R.string.operator_mobile_info)),
                         Html.fromHtml(getString(R.string.mobile_operator_label)),
                         drawable_resource[WIKI], getString(R.string.internet_network_mobileoperator));
@@ -924,33 +925,33 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
 
         switch (Integer.parseInt(myTag)) {
 
-            case 1: // Battery health
+            case BatteryFragment.BATTERY_HEALTH_TAG: // Battery health
                 showDialog(Html.fromHtml(getString(R.string.battery_health_info)),
                         Html.fromHtml(getString(R.string.batteryHealthLabel)));
                 break;
-            case 2: // Battery level
+            case BatteryFragment.BATTERY_LEVEL_TAG: // Battery level
                 showDialog(Html.fromHtml(getString(R.string.battery_level_info)),
                         Html.fromHtml(getString(R.string.batteryLevelLabel)));
                 break;
-            case 3: // Battery temperature
+            case BatteryFragment.BATTERY_TEMPERATURE_TAG: // Battery temperature
                 showDialog(Html.fromHtml(getString(R.string.battery_temperature_info)),
                         Html.fromHtml(getString(R.string.batteryTempLabel)));
                 break;
-            case 4: // Battery voltage
+            case BatteryFragment.BATTERY_VOLTAGE_TAG: // Battery voltage
                 showDialog(Html.fromHtml(getString(R.string.battery_voltage_info)),
                         Html.fromHtml(getString(R.string.batteryVoltageLabel)),
                         drawable_resource[WIKI], getString(R.string.internet_battery_voltage));
                 break;
-            case 5: // Battery type
+            case BatteryFragment.BATTERY_TYPE_TAG: // Battery type
                 showDialog(Html.fromHtml(getString(R.string.battery_type_info)),
                         Html.fromHtml(getString(R.string.batteryTypeLabel)),
                         drawable_resource[WIKI], getString(R.string.internet_battery_type));
                 break;
-            case 6: // Main charging source
+            case BatteryFragment.BATTERY_POWERSOURCE_TAG: // Main charging source
                 showDialog(Html.fromHtml(getString(R.string.battery_currentsource_info)),
                         Html.fromHtml(getString(R.string.batterySourceLabel)));
                 break;
-            case 7: // Battery status
+            case BatteryFragment.BATTERY_STATUS_TAG: // Battery status
                 showDialog(Html.fromHtml(getString(R.string.battery_status_info)),
                         Html.fromHtml(getString(R.string.batteryStatusLabel)));
                 break;

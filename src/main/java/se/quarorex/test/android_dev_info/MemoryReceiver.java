@@ -31,8 +31,8 @@ public class MemoryReceiver extends BroadcastReceiver {
         activityManager.getMemoryInfo(memoryInfo);
         // The division is done on longs before widening, so partial megabytes are dropped, e.g.
         // 1572864 bytes gives 1.0.
-        double availableMegs = memoryInfo.availMem / 1048576L;//convert unit to megabytes
-        double totalMegs = memoryInfo.totalMem / 1048576L;//convert unit to megabytes
+        double availableMegs = memoryInfo.availMem / MyStorageCalculator.MEGABYTE;//convert unit to megabytes
+        double totalMegs = memoryInfo.totalMem / MyStorageCalculator.MEGABYTE;//convert unit to megabytes
         // Both operands are whole megabytes, so the percentage is based on truncated values.
         double percentAvailable = 100*(availableMegs/totalMegs);
         return new double[]{availableMegs,totalMegs,percentAvailable};

@@ -60,7 +60,7 @@ public class MobileScanner extends PhoneStateListener {
 
         int data[] = new int[]{signalStrength.getGsmSignalStrength() == 99 ? CellInfo.UNAVAILABLE
                 : signalStrength.getGsmSignalStrength()*2-113,
-                Build.VERSION.SDK_INT >= 24 ? signalStrength.getLevel():0};
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? signalStrength.getLevel():0};
         String carrier[] = new String[]{carrierName};
 
         try{

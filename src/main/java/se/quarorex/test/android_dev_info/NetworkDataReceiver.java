@@ -36,16 +36,16 @@ public class NetworkDataReceiver extends BroadcastReceiver {
         String []wifiData;
 
         switch(networkStatus){
-            case 0:
-                activeNetworkInterface.notifyActiveNetworkStateChange(0, null);
+            case NetworkChecker.TYPE_NOT_CONNECTED:
+                activeNetworkInterface.notifyActiveNetworkStateChange(NetworkChecker.TYPE_NOT_CONNECTED, null);
                 break;
-            case 1:
+            case NetworkChecker.TYPE_WIFI:
                 wifiData = wifiScanner.fetchWifiData();
-                activeNetworkInterface.notifyActiveNetworkStateChange(1, wifiData);
+                activeNetworkInterface.notifyActiveNetworkStateChange(NetworkChecker.TYPE_WIFI, wifiData);
 
                 break;
-            case 2:
-                activeNetworkInterface.notifyActiveNetworkStateChange(2, null);
+            case NetworkChecker.TYPE_MOBILE:
+                activeNetworkInterface.notifyActiveNetworkStateChange(NetworkChecker.TYPE_MOBILE, null);
                 break;
 
         }

@@ -188,7 +188,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Be om permissions när fragmentet blir synligt
-        if (isVisibleToUser && !checkPermissions() && Build.VERSION.SDK_INT > 26) {
+        if (isVisibleToUser && !checkPermissions() && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             requestPermissions(PERMISSIONS, REQUESTCODE);
         }
     }
@@ -326,7 +326,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
         // Denna metod anropas när aktivt nätverk ändras
         networkState = status;
         switch (status) {
-            case 1: // wifi
+            case NetworkChecker.TYPE_WIFI: // wifi
                 // uppdatera ändrad data
                 int imageInt;
                 try {
@@ -381,7 +381,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
                 break;
             // The header image is left as it was here; notifyMobileDataStateChange sets the mobile
             // icon on its next call.
-            case 2: // mobildata
+            case NetworkChecker.TYPE_MOBILE: // mobildata
                 // Visa mobilrelaterad paneler
                 wifiGridLayout.setVisibility(View.GONE);
                 wifiRelativeLayoutDisconn.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
                 networkNameView.setText(mobileScanner.getCarrierName());
                 break;
 
-            case 0: // inget aktivt nätverk
+            case NetworkChecker.TYPE_NOT_CONNECTED: // inget aktivt nätverk
                 // Byt ut nätverksikon
                 headerImageView.setImageBitmap(noInternetBitmap[0]);
 
@@ -424,7 +424,7 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
 
         switch (networkState) {
 
-            case 2: // mobildata
+            case NetworkChecker.TYPE_MOBILE: // mobildata
                 // A level outside 0 to 4 is caught, and the previous icon stays.
                 try {
                     headerImageView.setImageBitmap(mobileBitmap[mobileData[1]]);
@@ -439,11 +439,11 @@ public class NetworkFragment extends Fragment implements ActiveNetworkInterface,
                 }
 
                 break;
-            case 0: // inget aktivt nätverk
+            case NetworkChecker.TYPE_NOT_CONNECTED: // inget aktivt nätverk
                 mobileContentViews[0].setText(getString(R.string.status_disconnected));
                 noMobileTV.setVisibility(View.GONE);
                 break;
-            case 1: // wifi
+            case NetworkChecker.TYPE_WIFI: // wifi
                 mobileContentViews[0].setText(getString(R.string.status_disconnected));
                 noMobileTV.setVisibility(View.GONE);
                 break;

@@ -76,7 +76,7 @@ public class OSactivity extends AppCompatActivity {
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            myDict = (HashMap<String, ArrayList>) b.getSerializable("Firebase data");
+            myDict = (HashMap<String, ArrayList>) b.getSerializable(MainActivity.OS_FIREBASEDATA_KEY);
         }
 
         ArrayList<HashMap<String, Object>> versionPercent = myDict.get("versions");
@@ -92,7 +92,7 @@ public class OSactivity extends AppCompatActivity {
         }
 
         // Hämta OS-ID för den OS vi fick av våran activity
-        final int osID = getIntent().getIntExtra("OsID", 0);
+        final int osID = getIntent().getIntExtra(MainActivity.OS_ID_KEY, 0);
 
         for(int i=0; i<usageArray.length; i++){
 

@@ -33,11 +33,11 @@ class OSfeaturesFragment : DialogFragment() {
 
         // Arguments must contain OS_FEATURES_POSITION, or the !! throws. The position indexes both
         // os_names and os_features, so each array needs at least position+1 entries.
-        val position = this.arguments!!.getInt("OS_FEATURES_POSITION")
+        val position = this.arguments!!.getInt(OSactivity.OS_FEATURES_INT_KEY)
         // Drawables are numbered from 1 and positions from 0, so position 2 looks up android_os3.
         val osImageName = "android_os${position+1}"
         // getIdentifier returns 0 when no drawable with that name exists in the given package.
-        val osImageId = resources.getIdentifier(osImageName, "drawable", "se.quarorex.test.android_dev_info")
+        val osImageId = resources.getIdentifier(osImageName, "drawable", BuildConfig.APPLICATION_ID)
 
         val os_names: Array<out String> = resources.getStringArray(R.array.os_names)
         val os_name = os_names[position]
