@@ -19,7 +19,7 @@ import privozo.opengles.se.opengllibkit1.Models;
 import privozo.opengles.se.opengllibkit1.TextureDataFormatter;
 import se.test.app.bitmapdecoder.BitmapDecoder;
 
-/** The rules the jobs rest on, where a page test does not already reach them. */
+/** Rules the pages rest on, where a page test does not already reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
