@@ -303,11 +303,11 @@ public class AppInfoRetriever2 {
 	}
 
 	/* Get a list of all installed apps */
-	public static List<PackageInfo> getInstalledPackages(Context mContex, int flags) {
+	public static List<PackageInfo> getInstalledPackages(Context context, int flags) {
 		// If the PackageManager call throws, this falls back to "pm list packages" and takes the
 		// text after the first ':' of each line. Any failure returns the packages collected so
 		// far, possibly none.
-		PackageManager pm = mContex.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 
 		List<PackageInfo> packagesINFO = null;
 

@@ -108,7 +108,6 @@ public class GPUfragment extends Fragment implements SurfaceViewNotifier {
     // glInfo: 0 = renderer, 1 = vendor, 2 = version, 3 = max texture size, 4 = extensions
     @Override
     public void glSurfaceViewCreated(String[] glInfo) {
-        String glHeaderString = "OpenGL ES " + checkOpenGLversion();
         // The callback may come off the main thread, so the views are changed only inside
         // runOnUiThread.
         getActivity().runOnUiThread(new Runnable() {

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 public class InfoDialog extends DialogFragment{
 
     private View layoutView;
-    private ImageView quitFrag, interImageView1Id;
+    private ImageView quitFrag, internetImageView;
     private TextView titleTextView,mainTextView;
     private int drawableResource;
     private String url;
@@ -28,7 +28,7 @@ public class InfoDialog extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layoutView = inflater.inflate(R.layout.infodialog_layout,container,false);
-        interImageView1Id = layoutView.findViewById(R.id.internet_img_view_1_id);
+        internetImageView = layoutView.findViewById(R.id.internet_img_view_1_id);
         quitFrag = layoutView.findViewById(R.id.quit_fragment_id);
         titleTextView = layoutView.findViewById(R.id.info_dialog_title_text);
         mainTextView = layoutView.findViewById(R.id.info_dialog_main_text);
@@ -45,7 +45,7 @@ public class InfoDialog extends DialogFragment{
         // directToWiki applies to it.
         url = getArguments().getString("fragment_url","www.example.com");
 
-        interImageView1Id.setImageResource(drawableResource);
+        internetImageView.setImageResource(drawableResource);
         mainTextView.setText(mainText);
         initListener();
         return layoutView;
@@ -81,7 +81,7 @@ public class InfoDialog extends DialogFragment{
             }
         });
         // Tapping the image opens the url; tapping the quit image closes the dialog.
-        interImageView1Id.setOnClickListener(new View.OnClickListener() {
+        internetImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 directToWiki();

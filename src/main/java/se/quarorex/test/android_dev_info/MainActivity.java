@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
                     int length = ex.getStackTrace().length;
                     StackTraceElement[] stackElement = ex.getStackTrace();
 
-                    String extfile = "Text" + 6 + ".txt";
+                    String extfile = "Text6.txt";
                     File file = new File("sdcard/" + extfile);
                     FileWriter writer;
                     try {
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
 
                 saveServiceState(true);
 
-                Toast.makeText(this, "service ON" + "!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "service ON!!!", Toast.LENGTH_SHORT).show();
             }
         } else {
             BatteryAlarmService.restartServiceOnDestroy = false;
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
 
             saveServiceState(false);
 
-            Toast.makeText(this, "service OFF" + "!!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "service OFF!!!", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -598,11 +598,11 @@ public class MainActivity extends AppCompatActivity implements ServiceChangeNoti
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer
                 .MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
-                Log.i("Service k\u00f6rs?", "true");
+                Log.i("Service körs?", "true");
                 return true;
             }
         }
-        Log.i("Service k\u00f6rs?", "false");
+        Log.i("Service körs?", "false");
         return false;
     }
 

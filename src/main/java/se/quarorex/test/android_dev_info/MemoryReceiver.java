@@ -10,18 +10,18 @@ public class MemoryReceiver extends BroadcastReceiver {
     private ActivityManager activityManager;
     private Context context;
     private ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-    RAMmemoryInfoInterface raMmemoryInfoInterface;
+    RAMmemoryInfoInterface ramMemoryInfoInterface;
 
 
 
-    public MemoryReceiver(Context context,RAMmemoryInfoInterface raMmemoryInfoInterface){
+    public MemoryReceiver(Context context,RAMmemoryInfoInterface ramMemoryInfoInterface){
         activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        this.raMmemoryInfoInterface = raMmemoryInfoInterface;
+        this.ramMemoryInfoInterface = ramMemoryInfoInterface;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        raMmemoryInfoInterface.ramChangeNotifier(ramInfo());
+        ramMemoryInfoInterface.ramChangeNotifier(ramInfo());
     }
 
     /**
